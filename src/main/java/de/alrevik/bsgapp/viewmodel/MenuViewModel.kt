@@ -1,0 +1,47 @@
+package de.alrevik.bsgapp.viewmodel
+
+import android.util.Log
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+
+import de.alrevik.bsgapp.data.json.menu.MenuTopics
+import de.alrevik.bsgapp.net.rest.RestRepository
+
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+class MenuViewModel(private val repository: RestRepository) : ViewModel() {
+
+    val responeLiveData = MutableLiveData<Int>()
+    val menuTopicsLiveData = MutableLiveData<MenuTopics>()
+
+    fun loadMenuTopics() {
+        repository.loadMenu(restCallback)
+    }
+
+    private val restCallback = object: Callback<MenuTopics> {
+        override fun onResponse(call: Call<MenuTopics> , response: Response<MenuTopics>) {
+            val code = response.code()
+            if (code == 200) {
+                val body = response.body()
+                if (body != null && body.isNotEmpty()) {
+                    menuTopicsLiveData.value = response.body()
+                } else {
+                    responeLiveData.value = 404
+                }
+            } else if (response.code() == 1007) {
+                responeLiveData.value = 1007
+            } else {
+                responeLiveData.value = 404
+            }
+        }
+
+        override fun onFailure(call: Call<MenuTopics>, t: Throwable) {
+            Log.e("MenuViewModel" , t.localizedMessage)
+            // -300 marks a failure with no HTTP response, matching LoginViewModel.
+            responeLiveData.value = -300
+        }
+    }
+}
