@@ -75,11 +75,11 @@ class MainActivity : AbsMainActivity() {
 
     override fun onResume() {
         super.onResume()
-        BsgApplication.setAppRunning(true)
+        BsgApplication.isAppRunning = true
     }
 
     override fun onDestroy() {
-        BsgApplication.setAppRunning(false)
+        BsgApplication.isAppRunning = false
         super.onDestroy()
     }
 

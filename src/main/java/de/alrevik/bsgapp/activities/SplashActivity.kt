@@ -93,7 +93,7 @@ class SplashActivity : AppCompatActivity() {
 
         loginViewModel = ViewModelProviders.of(this, viewModelFactory)
             .get(LoginViewModel::class.java)
-        loginViewModel.getLoginDataLiveData().observe(this, loginDataObserver)
+        loginViewModel.loginDataLiveData.observe(this, loginDataObserver)
 
         menuViewModel.menuTopicsLiveData.observe(this, menuLoadObserver)
         menuViewModel.responeLiveData.observe(this, responseObserver)

@@ -523,7 +523,7 @@ class HtmlFragment : Fragment(),
                     return true
                 }
 
-            } else if (uri.authority!!.contains("video")
+            } else if ((uri.authority!!.contains("video") && !uri.authority!!.contains("videoa"))
                 || uri.toString().endsWith(".pdf")
             ) {
                 val openIntent = Intent(Intent.ACTION_VIEW)
@@ -673,7 +673,7 @@ class HtmlFragment : Fragment(),
 
                 progressbar.visibility = View.VISIBLE
                 progressBackground.visibility = View.VISIBLE
-                setCookie(args.paramterHtmlUrl, loginViewModel.getLoginHeader())
+                setCookie(args.paramterHtmlUrl, loginViewModel.loginHeader)
                 this.view?.html_text?.loadUrl(this.view?.html_text!!.url!!)
             }
         }
@@ -732,7 +732,7 @@ class HtmlFragment : Fragment(),
             }
             if (url?.host.toString().equals(Uri.parse(BuildConfig.API_URL).host!!, ignoreCase = true)) {
                 if (statusCode == ERR_UNAUTHORIZED || statusCode == ERR_FORBIDDEN) {
-                    if (BsgApplication.pref?.getUsername() == null) {
+                    if (BsgApplication.pref?.username == null) {
                         relogin = false
                         activity?.let { activity ->
                             val navController =
@@ -748,7 +748,7 @@ class HtmlFragment : Fragment(),
                     } else {
                         if (!relogin) {
                             relogin = true
-                            loginUser(BsgApplication.pref?.getUsername())
+                            loginUser(BsgApplication.pref?.username)
                         }
                     }
                 } else {
@@ -785,7 +785,7 @@ class HtmlFragment : Fragment(),
 
             "javascript:(function(){" +
                 "  window.print = " +
-                "function(){Android.print()}" +
+                "function(){bsgapp.print()}" +
                 "" +
                 "})()"
 
@@ -810,6 +810,8 @@ class HtmlFragment : Fragment(),
 
 
     inner class JavaScriptInterface {
+        val fragment: HtmlFragment get() = this@HtmlFragment
+
         @JavascriptInterface
         fun print() {
             createWebPrintJob(html_text)
@@ -830,7 +832,7 @@ class HtmlFragment : Fragment(),
 
         @JavascriptInterface
         fun trackingValueHasSet() {
-            BsgApplication.pref?.setFirstLaunch(false)
+            BsgApplication.pref?.firstLaunch = false
             findNavController().navigate(
                 HtmlFragmentDirections
                     .actionGlobalHtmlFragment()

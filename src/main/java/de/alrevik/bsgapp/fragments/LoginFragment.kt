@@ -17,7 +17,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.common.SignInButton
 import com.google.android.gms.common.api.ApiException
@@ -69,6 +69,7 @@ class LoginFragment : Fragment() {
 
         // Both ViewModels are scoped to this fragment, not the activity.
         loginViewModel = ViewModelProviders.of(this, this.viewModelFactory).get(LoginViewModel::class.java)
+        loginViewModel.initGoogleSignIn(requireContext())
         // Reset to the "-200" sentinel before observing. Otherwise a retained ViewModel would
         // replay its last error code to the new observer and show the dialog again.
         loginViewModel.errorResponseLiveData.value = (-200).toString()
@@ -162,7 +163,7 @@ class LoginFragment : Fragment() {
         // Only an explicit loggedIn == true proceeds. False or missing data leaves the screen as
         // is, and failures are reported through the error observer instead.
         if (it?.login?.loggedIn == true) {
-            BsgApplication.pref?.setUsername(editTextUsername.text.toString())
+            BsgApplication.pref?.username = editTextUsername.text.toString()
             // The password is kept as UTF-8 bytes under "PREF_PASSWORD", next to the username
             // above.
             PasswordStorageHelper(context).setData("PREF_PASSWORD", editTextPassword.text.toString().toByteArray(UTF8))

@@ -203,7 +203,7 @@ class MainMenuFragment : Fragment() {
         dataList.clear()
         for (it in topics) {
             // indexOf returns the first equal entry, so equal entries get the same id.
-            dataList.add(MenuListDataType(topics.indexOf(it), it))
+            dataList.add(MenuListDataType(topics.indexOf(it).toLong(), it))
         }
         listAdapter.updateData(dataList)
     }

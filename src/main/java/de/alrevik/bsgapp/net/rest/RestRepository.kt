@@ -37,17 +37,24 @@ class RestRepository {
 
     }
 
+    /**
+     * The backend's address: the system property bsgapp.rest.url where it is set (runs and tests
+     * point it at a backend on this machine), else the site's.
+     */
+    private val baseUrl: String
+        get() = System.getProperty("bsgapp.rest.url") ?: "https://www.market-data.example"
+
     private fun provideRetrofit(): Retrofit {
         // The builder is chosen by product flavor. Any flavor other than "dev" takes the false
         // branch.
         return when (BuildConfig.FLAVOR == "dev") {
             true -> Retrofit.Builder()
-                    .baseUrl("https://www.market-data.example")
+                    .baseUrl(baseUrl)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build()
 
             false -> Retrofit.Builder()
-                    .baseUrl("https://www.market-data.example")
+                    .baseUrl(baseUrl)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build()
         }

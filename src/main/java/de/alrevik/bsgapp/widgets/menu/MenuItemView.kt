@@ -8,11 +8,11 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import de.alrevik.bsgapp.R
-import de.belvonia.mobile.android.initcommon.adapter.Bindable
+import de.belvonia.mobile.android.initcommon.interfaces.WidgetViewInterface
 
 class MenuItemView @JvmOverloads
 
-constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0, defStyleRes: Int = 0) : FrameLayout(context, attrs, defStyleAttr, defStyleRes), Bindable<MenuListDataType> {
+constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0, defStyleRes: Int = 0) : FrameLayout(context, attrs, defStyleAttr, defStyleRes), WidgetViewInterface<MenuListDataType> {
 
     init {
         View.inflate(context, R.layout.widget_menu_itemview, this)

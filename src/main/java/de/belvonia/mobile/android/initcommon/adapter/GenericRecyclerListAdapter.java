@@ -49,8 +49,8 @@ public class GenericRecyclerListAdapter<ENTITY_TYPE> extends AbsBaseRecycler imp
 
     }
 
-    public GenericRecyclerListAdapter(HashMap<Integer, Class> viewClasses) throws IllegalArgumentException {
-        this.mItemViewClasses = viewClasses;
+    public GenericRecyclerListAdapter(HashMap<Integer, ? extends Class> viewClasses) throws IllegalArgumentException {
+        this.mItemViewClasses = (HashMap) viewClasses;
     }
 
     /**
