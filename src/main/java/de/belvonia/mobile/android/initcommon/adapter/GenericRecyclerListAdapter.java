@@ -292,9 +292,8 @@ public class GenericRecyclerListAdapter<ENTITY_TYPE> extends AbsBaseRecycler imp
         @Override
         public void onClick(View view) {
             if (view.isClickable() && GenericRecyclerListAdapter.this.mOnItemClickListener != null) {
-                // No AdapterView exists here, so the parent is null. The id passed is the clicked
-                // view's id, not the holder's item id.
-                GenericRecyclerListAdapter.this.mOnItemClickListener.onItemClick(null, view, getAdapterPosition(), view.getId());
+                // No AdapterView exists here, so the parent is null.
+                GenericRecyclerListAdapter.this.mOnItemClickListener.onItemClick(null, view, getAdapterPosition(), getItemId());
             }
         }
 
