@@ -9,6 +9,7 @@ import android.os.Looper;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import de.alrevik.bsgapp.stub.BackendStub;
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -56,9 +58,6 @@ public abstract class AppTest {
         login.getLoginDataLiveData().setValue(null);
         login.getErrorResponseLiveData().setValue(null);
         login.setLoginHeader(null);
-        for (String topic : new HashSet<>(FirebaseMessaging.getInstance().getSubscribedTopics())) {
-            FirebaseMessaging.getInstance().unsubscribeFromTopic(topic);
-        }
     }
 
     @After
@@ -69,6 +68,11 @@ public abstract class AppTest {
             }
         }
         idle();
+        // the stand-ins' state outlives a test; cleared after it, as the app's start sets topics
+        for (String topic : new HashSet<>(FirebaseMessaging.getInstance().getSubscribedTopics())) {
+            FirebaseMessaging.getInstance().unsubscribeFromTopic(topic);
+        }
+        ReflectionHelpers.setStaticField(GoogleSignIn.class, "lastSignedInAccount", null);
     }
 
     /** Starts the launcher activity as the launcher does; data and extras as a link or a push. */

@@ -72,7 +72,7 @@ class MainMenuFragment : Fragment() {
         initMenuRecycler()
         listAdapter.updateData(dataList)
         menuViewModel = ViewModelProviders.of(this, viewModelFactory)[MenuViewModel::class.java]
-        menuViewModel.menuTopicsLiveData.observe(this, menuLoadObserver)
+        menuViewModel.menuTopicsLiveData.observe(viewLifecycleOwner, menuLoadObserver)
         loginViewModel = ViewModelProviders.of(this, viewModelFactory)[LoginViewModel::class.java]
         loginViewModel.loginDataLiveData.observe(this, loginObserver)
 
@@ -150,7 +150,7 @@ class MainMenuFragment : Fragment() {
     /**
      * listener called on click of the main menu item view
      */
-    private val menuItemClickListener = { _: AdapterView<*>, _: View, position: Int, _: Long ->
+    private val menuItemClickListener = { _: AdapterView<*>?, _: View, position: Int, _: Long ->
         if ((dataList[position].data as MenuItems).menuItems == null) {
             // A leaf tapped inside a submenu first leaves that level, so the following navigation
             // starts from the parent.
@@ -161,7 +161,7 @@ class MainMenuFragment : Fragment() {
             val items = dataList[position].data as MenuItems
             if (items.url!!.startsWith("market:")) {
                 val url = items.url!!
-                val intent = Intent(Intent.ACTION_VIEW)
+                val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
 
                 val packageManager = activity?.packageManager
                 var list: List<ResolveInfo>? = null
