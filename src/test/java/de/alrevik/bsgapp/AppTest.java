@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.MutableLiveData;
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -50,13 +51,14 @@ public abstract class AppTest {
             backend.start(0);
         }
         System.setProperty("bsgapp.rest.url", backend.getBaseUrl());
-        // the view models are singletons of RestViewModelFactory: start each test without data
+        // the view models are singletons of RestViewModelFactory: start each test with the never
+        // set LiveData of a new process (a value set to null would reach new observers as data)
         MenuViewModel menu = RestViewModelFactory.INSTANCE.create(MenuViewModel.class);
-        menu.getMenuTopicsLiveData().setValue(null);
-        menu.getResponeLiveData().setValue(null);
+        ReflectionHelpers.setField(menu, "menuTopicsLiveData", new MutableLiveData<>());
+        ReflectionHelpers.setField(menu, "responeLiveData", new MutableLiveData<>());
         LoginViewModel login = RestViewModelFactory.INSTANCE.create(LoginViewModel.class);
-        login.getLoginDataLiveData().setValue(null);
-        login.getErrorResponseLiveData().setValue(null);
+        ReflectionHelpers.setField(login, "loginDataLiveData", new MutableLiveData<>());
+        ReflectionHelpers.setField(login, "errorResponseLiveData", new MutableLiveData<>());
         login.setLoginHeader(null);
     }
 
