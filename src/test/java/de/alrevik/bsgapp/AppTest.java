@@ -8,7 +8,9 @@ import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.MutableLiveData;
 
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import de.alrevik.bsgapp.stub.BackendStub;
@@ -23,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -48,17 +51,15 @@ public abstract class AppTest {
             backend.start(0);
         }
         System.setProperty("bsgapp.rest.url", backend.getBaseUrl());
-        // the view models are singletons of RestViewModelFactory: start each test without data
+        // the view models are singletons of RestViewModelFactory: start each test with the never
+        // set LiveData of a new process (a value set to null would reach new observers as data)
         MenuViewModel menu = RestViewModelFactory.INSTANCE.create(MenuViewModel.class);
-        menu.getMenuTopicsLiveData().setValue(null);
-        menu.getResponeLiveData().setValue(null);
+        ReflectionHelpers.setField(menu, "menuTopicsLiveData", new MutableLiveData<>());
+        ReflectionHelpers.setField(menu, "responeLiveData", new MutableLiveData<>());
         LoginViewModel login = RestViewModelFactory.INSTANCE.create(LoginViewModel.class);
-        login.getLoginDataLiveData().setValue(null);
-        login.getErrorResponseLiveData().setValue(null);
+        ReflectionHelpers.setField(login, "loginDataLiveData", new MutableLiveData<>());
+        ReflectionHelpers.setField(login, "errorResponseLiveData", new MutableLiveData<>());
         login.setLoginHeader(null);
-        for (String topic : new HashSet<>(FirebaseMessaging.getInstance().getSubscribedTopics())) {
-            FirebaseMessaging.getInstance().unsubscribeFromTopic(topic);
-        }
     }
 
     @After
@@ -69,6 +70,11 @@ public abstract class AppTest {
             }
         }
         idle();
+        // the stand-ins' state outlives a test; cleared after it, as the app's start sets topics
+        for (String topic : new HashSet<>(FirebaseMessaging.getInstance().getSubscribedTopics())) {
+            FirebaseMessaging.getInstance().unsubscribeFromTopic(topic);
+        }
+        ReflectionHelpers.setStaticField(GoogleSignIn.class, "lastSignedInAccount", null);
     }
 
     /** Starts the launcher activity as the launcher does; data and extras as a link or a push. */
