@@ -38,7 +38,6 @@ import androidx.appcompat.app.ActionBar
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.SearchView
-import androidx.core.app.ActivityCompat
 import androidx.core.app.NotificationManagerCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
@@ -533,8 +532,8 @@ class HtmlFragment : Fragment(),
                     return true
                 }
             } else if (uri.authority!!.contains("videoa")) {
+                mDownloadIUri = uri
                 if (haveStoragePermission()) {
-                    mDownloadIUri = uri
                     downLoadLinkData(mDownloadIUri, mDownloadIUri!!.lastPathSegment)
                     return true
                 }
@@ -710,8 +709,7 @@ class HtmlFragment : Fragment(),
 
             } else {
                 val perms = arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                ActivityCompat.requestPermissions(
-                    activity!!,
+                requestPermissions(
                     perms,
                     1
                 )
@@ -814,7 +812,9 @@ class HtmlFragment : Fragment(),
 
         @JavascriptInterface
         fun print() {
-            createWebPrintJob(html_text)
+            activity?.runOnUiThread {
+                createWebPrintJob(html_text)
+            }
         }
 
         @JavascriptInterface
