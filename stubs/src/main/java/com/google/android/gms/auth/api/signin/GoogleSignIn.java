@@ -27,16 +27,13 @@ public final class GoogleSignIn {
     /** String extra of a sign-in result Intent: the ID token of the signed-in account. */
     public static final String EXTRA_ID_TOKEN = "idToken";
 
-    /** Optional string extra of a sign-in result Intent: the e-mail address of the account. */
-    public static final String EXTRA_EMAIL = "email";
-
     private static GoogleSignInAccount lastSignedInAccount;
 
     private GoogleSignIn() {
     }
 
     public static GoogleSignInClient getClient(Context context, GoogleSignInOptions options) {
-        return new GoogleSignInClient(context, options);
+        return new GoogleSignInClient();
     }
 
     /**
@@ -56,8 +53,7 @@ public final class GoogleSignIn {
         if (idToken == null || idToken.isEmpty()) {
             return Tasks.forException(new ApiException(new Status(CommonStatusCodes.CANCELED)));
         }
-        GoogleSignInAccount account =
-                new GoogleSignInAccount(idToken, data.getStringExtra(EXTRA_EMAIL));
+        GoogleSignInAccount account = new GoogleSignInAccount(idToken);
         synchronized (GoogleSignIn.class) {
             lastSignedInAccount = account;
         }

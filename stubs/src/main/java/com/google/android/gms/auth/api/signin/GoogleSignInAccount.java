@@ -8,20 +8,13 @@ package com.google.android.gms.auth.api.signin;
 public class GoogleSignInAccount {
 
     private final String idToken;
-    private final String email;
 
-    GoogleSignInAccount(String idToken, String email) {
+    GoogleSignInAccount(String idToken) {
         this.idToken = idToken;
-        this.email = email;
     }
 
     /** The ID token the sign-in result carried. */
     public String getIdToken() {
         return idToken;
-    }
-
-    /** The e-mail address the sign-in result carried, or null. */
-    public String getEmail() {
-        return email;
     }
 }

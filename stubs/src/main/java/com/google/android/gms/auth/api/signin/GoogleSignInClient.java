@@ -6,17 +6,11 @@
  */
 package com.google.android.gms.auth.api.signin;
 
-import android.content.Context;
 import android.content.Intent;
 
 public class GoogleSignInClient {
 
-    private final Context context;
-    private final GoogleSignInOptions options;
-
-    GoogleSignInClient(Context context, GoogleSignInOptions options) {
-        this.context = context;
-        this.options = options;
+    GoogleSignInClient() {
     }
 
     /** A new Intent with the action GoogleSignIn.ACTION_SIGN_IN. */

@@ -16,11 +16,6 @@ public final class GoogleSignInOptions {
         this.emailRequested = emailRequested;
     }
 
-    /** Whether requestEmail() was called on the Builder that made these options. */
-    public boolean isEmailRequested() {
-        return emailRequested;
-    }
-
     public static final class Builder {
         private boolean emailRequested;
 
