@@ -77,6 +77,9 @@ public class StartTest extends AppTest {
         launch(Uri.parse("https://www.stock-exchange.example/maerkte/aktien?isin=DE0001"), null);
         follow();
         assertEquals(SITE + "/maerkte/aktien?isin=DE0001", loadedUrl());
+        launch(Uri.parse("https://www.stock-exchange.example/maerkte/anleihen"), null);
+        follow();
+        assertEquals(SITE + "/maerkte/anleihen", loadedUrl());
     }
 
     private android.content.Context activityContext() {

@@ -173,10 +173,10 @@ class SplashActivity : AppCompatActivity() {
             // never opens before loading has finished.
             override fun onAnimationEnd(animation: Animation) {
                 var url: String? = null
-                // A deep link comes first, then EXTRA_URL, then URL. The link's path and query are
-                // attached to a fixed host.
+                // A deep link comes first, then EXTRA_URL, then URL. The link's path and its query,
+                // if it has one, are attached to a fixed host.
                 if (intent.data != null) {
-                    url = "https://www.stock-exchange.example" + intent.data!!.path + "?" + intent.data!!.query
+                    url = "https://www.stock-exchange.example" + intent.data!!.path + (intent.data!!.query?.let { "?$it" } ?: "")
                 } else if (intent.hasExtra("EXTRA_URL")) {
                     url = intent.extras?.getString("EXTRA_URL")
                 } else {
