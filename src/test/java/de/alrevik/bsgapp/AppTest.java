@@ -13,6 +13,8 @@ import androidx.lifecycle.MutableLiveData;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.firebase.messaging.FirebaseMessaging;
 
+import de.alrevik.bsgapp.persistence.PreferencesHelper;
+import de.alrevik.bsgapp.secure.PasswordStorageHelper;
 import de.alrevik.bsgapp.stub.BackendStub;
 import de.alrevik.bsgapp.viewmodel.LoginViewModel;
 import de.alrevik.bsgapp.viewmodel.MenuViewModel;
@@ -125,6 +127,21 @@ public abstract class AppTest {
 
     protected void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A later launch, the first non-secure menu page shown. */
+    protected android.webkit.WebView openFirstPage() {
+        BsgApplication.Companion.getPref().setFirstLaunch(false);
+        launch(null, null);
+        follow();
+        return page();
+    }
+
+    /** A user stored as after a login: name in the preferences, password in secure storage. */
+    protected static void storeUser(String name, String password) {
+        BsgApplication.Companion.getPref().setUsername(name);
+        new PasswordStorageHelper(RuntimeEnvironment.getApplication())
+                .setData(PreferencesHelper.PREF_PASSWORD, password.getBytes(ConstantsKt.getUTF8()));
     }
 
     /** The web view of the page shown in the content nav host, once the page is loading. */

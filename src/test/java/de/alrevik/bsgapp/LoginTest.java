@@ -104,9 +104,7 @@ public class LoginTest extends AppTest {
 
     @Test
     public void startSubscribesKeyAndLoginsSwapTheUsersTopic() {
-        pref.setUsername("anna.schmidt");
-        new PasswordStorageHelper(RuntimeEnvironment.getApplication()).setData(PreferencesHelper.PREF_PASSWORD,
-                "Geheim123!".getBytes(ConstantsKt.getUTF8()));
+        storeUser("anna.schmidt", "Geheim123!");
         launch(null, null);
         follow();
         assertEquals(new LinkedHashSet<>(Arrays.asList("key", ANNA)), FirebaseMessaging.getInstance().getSubscribedTopics());

@@ -59,10 +59,7 @@ public class MenuTest extends AppTest {
 
     @Test
     public void logoutClearsStoredLoginAndShowsFirstNonSecurePage() {
-        PreferencesHelper pref = BsgApplication.Companion.getPref();
-        pref.setUsername("anna.schmidt");
-        new PasswordStorageHelper(RuntimeEnvironment.getApplication()).setData(PreferencesHelper.PREF_PASSWORD,
-                "Geheim123!".getBytes(ConstantsKt.getUTF8()));
+        storeUser("anna.schmidt", "Geheim123!");
         launch(null, SITE + "/nachrichten");
         follow();
         assertEquals(SITE + "/nachrichten", loadedUrl());
@@ -72,7 +69,7 @@ public class MenuTest extends AppTest {
         activity.findViewById(R.id.buttonLogin).performClick();
         idleUntil(() -> (SITE + "/maerkte").equals(loadedUrl()));
         assertEquals(View.GONE, activity.findViewById(R.id.frameMenuSheet).getVisibility());
-        assertNull(pref.getUsername());
+        assertNull(BsgApplication.Companion.getPref().getUsername());
         assertNull(new PasswordStorageHelper(RuntimeEnvironment.getApplication()).getData(PreferencesHelper.PREF_PASSWORD));
         openMenu();
         assertEquals("Anmelden", text(R.id.textViewLogin));

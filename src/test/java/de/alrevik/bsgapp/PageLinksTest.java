@@ -66,7 +66,7 @@ public class PageLinksTest extends AppTest {
 
     @Test
     public void siteLinksStayOthersOpenOutside() throws Exception {
-        web = WebPageTest.openFirstPage(this);
+        web = openFirstPage();
         install("org.browser", Intent.ACTION_VIEW, "https", null, 1);
 
         assertFalse(tap(SITE + "/maerkte/aktien"));
@@ -81,7 +81,7 @@ public class PageLinksTest extends AppTest {
 
     @Test
     public void mailPhoneSocialDocumentAndVideoLinksOpenTheirApps() throws Exception {
-        web = WebPageTest.openFirstPage(this);
+        web = openFirstPage();
         install("org.browser", Intent.ACTION_VIEW, "https", null, 1);
         install("org.mail", Intent.ACTION_SENDTO, "mailto", null, 1);
 
@@ -118,7 +118,7 @@ public class PageLinksTest extends AppTest {
 
     @Test
     public void videoaLinkIsDownloadedOnceStorageIsAllowed() {
-        web = WebPageTest.openFirstPage(this);
+        web = openFirstPage();
         String video = "https://videoa.stock-exchange.example/media/boersentag.mp4";
 
         tap(video);

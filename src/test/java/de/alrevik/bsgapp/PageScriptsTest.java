@@ -81,7 +81,7 @@ public class PageScriptsTest extends AppTest {
 
     @Test
     public void toolbarSearchPostsTheQueryToTheSearchPage() {
-        WebView web = WebPageTest.openFirstPage(this);
+        WebView web = openFirstPage();
         MenuItem search = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(R.id.search);
         assertTrue(search.isVisible());
         search.expandActionView();
@@ -107,7 +107,7 @@ public class PageScriptsTest extends AppTest {
 
     @Test
     public void pageScriptsPrintAskForPushAndForTheLogin() throws Exception {
-        WebView web = WebPageTest.openFirstPage(this);
+        WebView web = openFirstPage();
         String page = loadedUrl();
         HtmlFragment.JavaScriptInterface bridge = bridge(web);
         shadowOf(web).getWebViewClient().onPageFinished(web, page);
@@ -156,7 +156,7 @@ public class PageScriptsTest extends AppTest {
 
     @Test
     public void scriptAlertAndConfirmDialogsAnswerThePage() {
-        WebPageTest.openFirstPage(this);
+        openFirstPage();
         assertEquals(false, answer(false, "Kurs gespeichert", DialogInterface.BUTTON_POSITIVE));
         assertEquals(true, answer(true, "Watchlist löschen?", DialogInterface.BUTTON_POSITIVE));
         assertEquals(false, answer(true, "Watchlist löschen?", DialogInterface.BUTTON_NEGATIVE));
@@ -165,7 +165,7 @@ public class PageScriptsTest extends AppTest {
 
     @Test
     public void fullscreenVideoShowsAndHides() {
-        WebView web = WebPageTest.openFirstPage(this);
+        WebView web = openFirstPage();
         WebChromeClient chrome = shadowOf(web).getWebChromeClient();
         AppCompatActivity main = (AppCompatActivity) activity;
         View video = new View(activity);
@@ -191,7 +191,7 @@ public class PageScriptsTest extends AppTest {
 
     @Test
     public void linkOpeningANewWindowOpensOutside() {
-        WebView web = WebPageTest.openFirstPage(this);
+        WebView web = openFirstPage();
         WebView.WebViewTransport transport = web.new WebViewTransport();
         Message created = Message.obtain(new Handler(Looper.getMainLooper()), 1, transport);
         assertTrue(shadowOf(web).getWebChromeClient().onCreateWindow(web, false, true, created));

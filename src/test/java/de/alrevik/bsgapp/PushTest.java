@@ -62,10 +62,7 @@ public class PushTest extends AppTest {
 
     @Test
     public void pushWhileAppRunsShowsItsPage() {
-        BsgApplication.Companion.getPref().setFirstLaunch(false);
-        launch(null, null);
-        follow();
-        page();
+        openFirstPage();
         Notification n = receive(new RemoteMessage.Builder("key").setMessageId("m1")
                 .addData("title", "Dax").addData("message", "Dax steigt").addData("URL", SITE + "/news/1").build());
         assertEquals(app().getString(R.string.default_notification_channel_id), n.getChannelId());

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import de.alrevik.bsgapp.activities.MainActivity;
 import de.alrevik.bsgapp.activities.SplashActivity;
 import de.alrevik.bsgapp.persistence.PreferencesHelper;
-import de.alrevik.bsgapp.secure.PasswordStorageHelper;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -47,9 +46,7 @@ public class StartTest extends AppTest {
     @Test
     public void storedUserIsLoggedInAndCookieHandedToPage() {
         pref().setFirstLaunch(false);
-        pref().setUsername("anna.schmidt");
-        new PasswordStorageHelper(activityContext()).setData(PreferencesHelper.PREF_PASSWORD,
-                "Geheim123!".getBytes(ConstantsKt.getUTF8()));
+        storeUser("anna.schmidt", "Geheim123!");
         launch(null, null);
         follow();
         String page = loadedUrl();
@@ -80,9 +77,5 @@ public class StartTest extends AppTest {
         launch(Uri.parse("https://www.stock-exchange.example/maerkte/anleihen"), null);
         follow();
         assertEquals(SITE + "/maerkte/anleihen", loadedUrl());
-    }
-
-    private android.content.Context activityContext() {
-        return org.robolectric.RuntimeEnvironment.getApplication();
     }
 }

@@ -26,11 +26,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import de.alrevik.bsgapp.fragments.HtmlFragmentDirections;
 import de.alrevik.bsgapp.fragments.LoginFragment;
 import de.alrevik.bsgapp.fragments.LoginFragmentArgs;
-import de.alrevik.bsgapp.persistence.PreferencesHelper;
-import de.alrevik.bsgapp.secure.PasswordStorageHelper;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
@@ -44,20 +41,6 @@ public class WebPageTest extends AppTest {
     static final String SITE = "https://www.stock-exchange.example";
     private static final String AKTIEN = SITE + "/maerkte/aktien";
     private static final String ANLEIHEN = SITE + "/maerkte/anleihen";
-
-    /** A later launch, the first non-secure menu page shown. */
-    static WebView openFirstPage(AppTest test) {
-        BsgApplication.Companion.getPref().setFirstLaunch(false);
-        test.launch(null, null);
-        test.follow();
-        return test.page();
-    }
-
-    private static void storeUser(String name, String password) {
-        BsgApplication.Companion.getPref().setUsername(name);
-        new PasswordStorageHelper(RuntimeEnvironment.getApplication())
-                .setData(PreferencesHelper.PREF_PASSWORD, password.getBytes(ConstantsKt.getUTF8()));
-    }
 
     private static String dialogMessage() {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
@@ -81,7 +64,7 @@ public class WebPageTest extends AppTest {
 
     @Test
     public void pageLoadsWithHeaderCookieTitleAndWalksItsHistory() {
-        openFirstPage(this);
+        openFirstPage();
         assertFalse(activity.findViewById(R.id.buttonPanel).isShown()); // not asked for
         Navigation.findNavController(activity, R.id.content_nav_host_fragment).navigate(
                 HtmlFragmentDirections.actionGlobalHtmlFragment().setParamterHtmlUrl(AKTIEN)
@@ -123,7 +106,7 @@ public class WebPageTest extends AppTest {
 
     @Test
     public void failedPagesShowTheirMessageAndReloadButtonOrTheLogin() {
-        WebView web = openFirstPage(this);
+        WebView web = openFirstPage();
         String page = loadedUrl();
         WebViewClient client = shadowOf(web).getWebViewClient();
         View reloadPanel = activity.findViewById(R.id.releadButtonLayout);
@@ -170,7 +153,7 @@ public class WebPageTest extends AppTest {
     @Test
     public void pageRefusedOnTheSiteLogsTheStoredUserInAgainAndReloads() {
         storeUser("anna.schmidt", "Geheim123!");
-        WebView web = openFirstPage(this);
+        WebView web = openFirstPage();
         refusedThenReloaded(web, 401, AKTIEN);
         refusedThenReloaded(web, 403, ANLEIHEN);
     }
