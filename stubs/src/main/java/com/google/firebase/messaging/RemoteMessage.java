@@ -11,14 +11,11 @@ import java.util.Map;
 
 public final class RemoteMessage {
 
-    private final String to;
     private final String messageId;
     private final Map<String, String> data;
     private final Notification notification;
 
-    private RemoteMessage(String to, String messageId, Map<String, String> data,
-                          Notification notification) {
-        this.to = to;
+    private RemoteMessage(String messageId, Map<String, String> data, Notification notification) {
         this.messageId = messageId;
         this.data = Collections.unmodifiableMap(new LinkedHashMap<String, String>(data));
         this.notification = notification;
@@ -37,11 +34,6 @@ public final class RemoteMessage {
     /** The message id, or null when none was set. */
     public String getMessageId() {
         return messageId;
-    }
-
-    /** The destination given to the Builder. */
-    public String getTo() {
-        return to;
     }
 
     /** The notification payload: a title and a body, either may be null. */
@@ -65,13 +57,12 @@ public final class RemoteMessage {
 
     /** Builds a RemoteMessage, e.g. new RemoteMessage.Builder("topic").addData("URL", u).build(). */
     public static class Builder {
-        private final String to;
         private final Map<String, String> data = new LinkedHashMap<String, String>();
         private String messageId;
         private Notification notification;
 
+        /** The destination is not used: the message is handed to the service in this process. */
         public Builder(String to) {
-            this.to = to;
         }
 
         public Builder addData(String key, String value) {
@@ -91,7 +82,7 @@ public final class RemoteMessage {
         }
 
         public RemoteMessage build() {
-            return new RemoteMessage(to, messageId, data, notification);
+            return new RemoteMessage(messageId, data, notification);
         }
     }
 }
