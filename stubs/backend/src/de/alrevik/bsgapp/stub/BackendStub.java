@@ -137,10 +137,6 @@ public class BackendStub {
         }
     }
 
-    public File getDataDir() {
-        return dataDir;
-    }
-
     // ---------------------------------------------------------------------------------------
 
     private void handle(HttpExchange exchange) throws IOException {
