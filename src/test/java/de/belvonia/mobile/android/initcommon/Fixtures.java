@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import de.belvonia.mobile.android.initcommon.adapter.Bindable;
 import de.belvonia.mobile.android.initcommon.helper.ItemTouchHelperViewHolder;
 import de.belvonia.mobile.android.initcommon.interfaces.WidgetDataFooterInterface;
 import de.belvonia.mobile.android.initcommon.interfaces.WidgetDataHeaderInterface;
@@ -90,6 +91,11 @@ public final class Fixtures {
     public static class PlainView extends FrameLayout {
         public PlainView(Context context) { super(context); }
         public static PlainView build(Context context) { return new PlainView(context); }
+    }
+
+    /** Bindable, but not a view. */
+    public static class NotAView implements Bindable<Object> {
+        public void bind(Object data) { }
     }
 
     static String text(View view) {

@@ -16,7 +16,6 @@ import android.widget.ListView;
 
 import de.belvonia.mobile.android.initcommon.adapter.BaseIndexedResultListAdapter;
 import de.belvonia.mobile.android.initcommon.adapter.BaseResultListAdapter;
-import de.belvonia.mobile.android.initcommon.adapter.Bindable;
 import de.belvonia.mobile.android.initcommon.interfaces.WidgetDataInterface;
 
 import org.junit.Test;
@@ -47,12 +46,8 @@ public class ListAdaptersTest {
     @Test
     @SuppressWarnings({"unchecked", "rawtypes"})
     public void resultListRefusesViewClassesItCannotBind() {
-        Class notAView = new Bindable<Object>() {
-            public void bind(Object data) {
-            }
-        }.getClass();
         assertThrows(IllegalArgumentException.class, () -> new BaseResultListAdapter<Item>(PlainView.class));
-        assertThrows(IllegalArgumentException.class, () -> new BaseResultListAdapter<Item>(notAView));
+        assertThrows(IllegalArgumentException.class, () -> new BaseResultListAdapter<Item>((Class) NotAView.class));
         BaseResultListAdapter<Item> adapter = new BaseResultListAdapter<>();
         adapter.updateData(asList(new Item("a", 0)));
         assertThrows(IllegalStateException.class, () -> adapter.getView(0, null, parent));

@@ -20,7 +20,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import de.belvonia.mobile.android.initcommon.adapter.BaseRecyclerListAdapter;
 import de.belvonia.mobile.android.initcommon.adapter.BaseRecyclerListAdapter2;
-import de.belvonia.mobile.android.initcommon.adapter.Bindable;
 import de.belvonia.mobile.android.initcommon.adapter.GenericRecyclerListAdapter;
 import de.belvonia.mobile.android.initcommon.interfaces.WidgetDataInterface;
 
@@ -149,12 +148,8 @@ public class RecyclerAdaptersTest {
     @Test
     @SuppressWarnings({"unchecked", "rawtypes"})
     public void baseAdapterRefusesViewClassesItCannotBind() {
-        Class notAView = new Bindable<Object>() {
-            public void bind(Object data) {
-            }
-        }.getClass();
         assertThrows(IllegalArgumentException.class, () -> new BaseRecyclerListAdapter<Item>(PlainView.class));
-        assertThrows(IllegalArgumentException.class, () -> new BaseRecyclerListAdapter<Item>(ItemView.class, notAView));
+        assertThrows(IllegalArgumentException.class, () -> new BaseRecyclerListAdapter<Item>(ItemView.class, (Class) NotAView.class));
         BaseRecyclerListAdapter<Item> adapter = new BaseRecyclerListAdapter<>();
         assertThrows(IllegalArgumentException.class,
                 () -> adapter.setItemViewClass(ItemView.class, null, null, PlainView.class));
