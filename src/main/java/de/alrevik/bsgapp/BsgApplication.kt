@@ -21,9 +21,9 @@ class BsgApplication : Application() {
         app=this
         pref = PreferencesHelper(applicationContext)
         // The token is requested only after the topic subscription completes, whether it succeeded
-        // or not.
+        // or not, and logged only when it could be had.
         FirebaseMessaging.getInstance().subscribeToTopic("key").addOnCompleteListener {
-            FirebaseMessaging.getInstance().token.addOnCompleteListener { Log.d("TOKEN",it.result) }
+            FirebaseMessaging.getInstance().token.addOnCompleteListener { if (it.isSuccessful) Log.d("TOKEN",it.result) }
         }
     }
 

@@ -97,12 +97,11 @@ public class NavContentframeDirections {
     }
 
     /**
-     * Unboxes the stored Boolean, so this throws NullPointerException until setIsSearch has been
-     * called; no default is applied here.
+     * Until setIsSearch has been called, this reads the login screen's default, false.
      */
     @SuppressWarnings("unchecked")
     public boolean getIsSearch() {
-      return (boolean) arguments.get("isSearch");
+      return arguments.containsKey("isSearch") ? (boolean) arguments.get("isSearch") : false;
     }
 
     @SuppressWarnings("unchecked")
@@ -154,7 +153,7 @@ public class NavContentframeDirections {
     @Override
     public int hashCode() {
       int result = 1;
-      // Needs isSearch to be set, because getIsSearch unboxes. Example with isSearch true and
+      // An unset isSearch counts as its default. Example with isSearch true and
       // deepLinkUrl null: 1 gives 31*1+1 = 32, then 31*32+0 = 992, then 31*992 + actionId.
       // Overflow wraps silently, which is harmless for a hash.
       result = 31 * result + (getIsSearch() ? 1 : 0);
@@ -164,7 +163,7 @@ public class NavContentframeDirections {
     }
 
     /**
-     * Calls getIsSearch, so it throws NullPointerException while isSearch is unset.
+     * Calls getIsSearch, so it shows the default while isSearch is unset.
      */
     @Override
     public String toString() {
@@ -317,17 +316,17 @@ public class NavContentframeDirections {
     }
 
     /**
-     * Every boolean getter in this class unboxes, so it throws NullPointerException until its
-     * setter has run.
+     * Every boolean getter in this class reads the destination's default until its setter has
+     * run.
      */
     @SuppressWarnings("unchecked")
     public boolean getIsSearch() {
-      return (boolean) arguments.get("isSearch");
+      return arguments.containsKey("isSearch") ? (boolean) arguments.get("isSearch") : false;
     }
 
     @SuppressWarnings("unchecked")
     public boolean getShowMenu() {
-      return (boolean) arguments.get("showMenu");
+      return arguments.containsKey("showMenu") ? (boolean) arguments.get("showMenu") : true;
     }
 
     @SuppressWarnings("unchecked")
@@ -342,17 +341,17 @@ public class NavContentframeDirections {
 
     @SuppressWarnings("unchecked")
     public boolean getParameterShowFavoriteMenu() {
-      return (boolean) arguments.get("parameterShowFavoriteMenu");
+      return arguments.containsKey("parameterShowFavoriteMenu") ? (boolean) arguments.get("parameterShowFavoriteMenu") : false;
     }
 
     @SuppressWarnings("unchecked")
     public boolean getParameterShowBrowserNaviButtons() {
-      return (boolean) arguments.get("parameterShowBrowserNaviButtons");
+      return arguments.containsKey("parameterShowBrowserNaviButtons") ? (boolean) arguments.get("parameterShowBrowserNaviButtons") : false;
     }
 
     @SuppressWarnings("unchecked")
     public boolean getParameterShowOpenInBrowserButton() {
-      return (boolean) arguments.get("parameterShowOpenInBrowserButton");
+      return arguments.containsKey("parameterShowOpenInBrowserButton") ? (boolean) arguments.get("parameterShowOpenInBrowserButton") : false;
     }
 
     @SuppressWarnings("unchecked")
@@ -367,7 +366,7 @@ public class NavContentframeDirections {
 
     @SuppressWarnings("unchecked")
     public boolean getHasBackOnFirstPage() {
-      return (boolean) arguments.get("hasBackOnFirstPage");
+      return arguments.containsKey("hasBackOnFirstPage") ? (boolean) arguments.get("hasBackOnFirstPage") : false;
     }
 
     /**
@@ -451,8 +450,8 @@ public class NavContentframeDirections {
     }
 
     /**
-     * Hashes all ten values in declaration order with the multiplier 31, then the action id. Every
-     * boolean must be set, because the getters unbox.
+     * Hashes all ten values in declaration order with the multiplier 31, then the action id. An
+     * unset boolean counts as its default.
      */
     @Override
     public int hashCode() {
@@ -632,22 +631,22 @@ public class NavContentframeDirections {
 
     @SuppressWarnings("unchecked")
     public boolean getParameterShowFavoriteMenu() {
-      return (boolean) arguments.get("parameterShowFavoriteMenu");
+      return arguments.containsKey("parameterShowFavoriteMenu") ? (boolean) arguments.get("parameterShowFavoriteMenu") : false;
     }
 
     @SuppressWarnings("unchecked")
     public boolean getParameterShowBrowserNaviButtons() {
-      return (boolean) arguments.get("parameterShowBrowserNaviButtons");
+      return arguments.containsKey("parameterShowBrowserNaviButtons") ? (boolean) arguments.get("parameterShowBrowserNaviButtons") : false;
     }
 
     @SuppressWarnings("unchecked")
     public boolean getParameterShowOpenInBrowserButton() {
-      return (boolean) arguments.get("parameterShowOpenInBrowserButton");
+      return arguments.containsKey("parameterShowOpenInBrowserButton") ? (boolean) arguments.get("parameterShowOpenInBrowserButton") : false;
     }
 
     @SuppressWarnings("unchecked")
     public boolean getIsSearch() {
-      return (boolean) arguments.get("isSearch");
+      return arguments.containsKey("isSearch") ? (boolean) arguments.get("isSearch") : true;
     }
 
     @SuppressWarnings("unchecked")
@@ -662,12 +661,12 @@ public class NavContentframeDirections {
 
     @SuppressWarnings("unchecked")
     public boolean getShowMenu() {
-      return (boolean) arguments.get("showMenu");
+      return arguments.containsKey("showMenu") ? (boolean) arguments.get("showMenu") : true;
     }
 
     @SuppressWarnings("unchecked")
     public boolean getHasBackOnFirstPage() {
-      return (boolean) arguments.get("hasBackOnFirstPage");
+      return arguments.containsKey("hasBackOnFirstPage") ? (boolean) arguments.get("hasBackOnFirstPage") : false;
     }
 
     /**
@@ -772,7 +771,7 @@ public class NavContentframeDirections {
     }
 
     /**
-     * Needs every boolean argument to be set, because the getters unbox.
+     * An unset boolean argument shows its default.
      */
     @Override
     public String toString() {

@@ -10,13 +10,20 @@ import java.util.Map;
 
 /**
  * Robolectric's WebView shadow, closer to a device where the tests need it: a javascript: URL runs
- * in the page (the page's URL stays), clearHistory keeps the page shown, postUrl is recorded.
+ * in the page (the page's URL stays), clearHistory keeps the page shown, postUrl and whether web
+ * contents debugging is on are recorded.
  */
 @Implements(WebView.class)
 public class DeviceWebView extends ShadowWebView {
     String lastScript;
     String postedUrl;
     byte[] postedData;
+    static Boolean debugging;
+
+    @Implementation
+    public static void setWebContentsDebuggingEnabled(boolean enabled) {
+        debugging = enabled;
+    }
 
     @Implementation
     protected void loadUrl(String url, Map<String, String> additionalHttpHeaders) {

@@ -1,8 +1,10 @@
 package de.alrevik.bsgapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
@@ -15,6 +17,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.firebase.messaging.FirebaseMessaging;
+
 import de.alrevik.bsgapp.fragments.LoginFragment;
 import de.alrevik.bsgapp.persistence.PreferencesHelper;
 import de.alrevik.bsgapp.secure.PasswordStorageHelper;
@@ -26,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 /** Jobs 8 and 9: the menu sheet and its nested menu. */
 public class MenuTest extends AppTest {
     private static final String SITE = "https://www.stock-exchange.example";
+    private static final String ANNA_ID = "7F3A2C10-5B8E-4D21-9A64-1C2E3F4A5B60";
 
     @Before
     public void notFirstLaunch() {
@@ -66,11 +71,14 @@ public class MenuTest extends AppTest {
         openMenu();
         assertEquals("Abmelden", text(R.id.textViewLogin));
         assertEquals("Anna Schmidt", text(R.id.textViewLoginUser));
+        assertTrue(FirebaseMessaging.getInstance().getSubscribedTopics().contains(ANNA_ID));
         activity.findViewById(R.id.buttonLogin).performClick();
         idleUntil(() -> (SITE + "/maerkte").equals(loadedUrl()));
         assertEquals(View.GONE, activity.findViewById(R.id.frameMenuSheet).getVisibility());
         assertNull(BsgApplication.Companion.getPref().getUsername());
         assertNull(new PasswordStorageHelper(RuntimeEnvironment.getApplication()).getData(PreferencesHelper.PREF_PASSWORD));
+        assertNull(BsgApplication.Companion.getPref().getUserId()); // no more pushes for her
+        assertFalse(FirebaseMessaging.getInstance().getSubscribedTopics().contains(ANNA_ID));
         openMenu();
         assertEquals("Anmelden", text(R.id.textViewLogin));
         assertEquals(View.GONE, activity.findViewById(R.id.textViewLoginUser).getVisibility());

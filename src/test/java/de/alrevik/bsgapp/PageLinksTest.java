@@ -17,6 +17,10 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.webkit.WebView;
 
+import androidx.fragment.app.Fragment;
+import androidx.navigation.Navigation;
+
+import de.alrevik.bsgapp.fragments.HtmlFragmentDirections;
 import de.alrevik.bsgapp.fragments.LoginFragment;
 
 import org.junit.Test;
@@ -75,6 +79,15 @@ public class PageLinksTest extends AppTest {
         assertTrue(tap("https://www.example.org/artikel?id=5"));
         assertStarted(Intent.ACTION_VIEW, "https://www.example.org/artikel?id=5", null);
 
+        // a page given as HTML, not by its URL
+        Fragment shown = contentFragment();
+        Navigation.findNavController(activity, R.id.content_nav_host_fragment).navigate(HtmlFragmentDirections
+                .actionGlobalHtmlFragment().setParamteterHtmlContent("<a href='https://www.example.org/'>Partner</a>"));
+        idleUntil(() -> contentFragment() != shown && contentFragment().getView() != null);
+        web = contentFragment().getView().findViewById(R.id.html_text);
+        assertTrue(tap("https://www.example.org/partner"));
+        assertStarted(Intent.ACTION_VIEW, "https://www.example.org/partner", null);
+
         tap(SITE + "/login/anmelden?returnUrl=%2Fmaerkte");
         idleUntil(() -> contentFragment() instanceof LoginFragment);
     }
@@ -86,11 +99,12 @@ public class PageLinksTest extends AppTest {
         install("org.mail", Intent.ACTION_SENDTO, "mailto", null, 1);
 
         assertTrue(tap("mailto:service@stock-exchange.example"));
-        Intent chooser = started(); // the latest first
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        assertEquals("mailto:service@stock-exchange.example",
-                chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getDataString());
         assertStarted(Intent.ACTION_SENDTO, "mailto:service@stock-exchange.example", null);
+        assertNull(started()); // once
+
+        install("org.sms", Intent.ACTION_VIEW, "sms", null, 1);
+        assertTrue(tap("sms:+4917012345")); // no host
+        assertStarted(Intent.ACTION_VIEW, "sms:+4917012345", null);
 
         assertTrue(tap("tel:+496912345"));
         assertEquals(activity.getString(R.string.intent_no_app_installed), ShadowToast.getTextOfLatestToast());

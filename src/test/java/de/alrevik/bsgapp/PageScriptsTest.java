@@ -119,7 +119,7 @@ public class PageScriptsTest extends AppTest {
 
         NotificationManager notifications = activity.getSystemService(NotificationManager.class);
         shadowOf(notifications).setNotificationsEnabled(false);
-        bridge.activatePush();
+        onJsThread(bridge::activatePush);
         AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(activity.getString(R.string.push_dialog_title),
                 ((TextView) offer.findViewById(R.id.alertTitle)).getText().toString());
@@ -129,7 +129,7 @@ public class PageScriptsTest extends AppTest {
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertEquals("package:" + activity.getPackageName(), settings.getDataString());
         shadowOf(notifications).setNotificationsEnabled(true);
-        bridge.activatePush();
+        onJsThread(bridge::activatePush);
         assertSame(offer, ShadowDialog.getLatestDialog());
 
         onJsThread(bridge::notAuthenticated);

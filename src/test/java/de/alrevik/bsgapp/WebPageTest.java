@@ -10,6 +10,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.net.http.SslError;
+import android.os.Bundle;
 import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.SslErrorHandler;
@@ -23,6 +24,7 @@ import android.widget.TextView;
 import androidx.navigation.Navigation;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import de.alrevik.bsgapp.fragments.HtmlFragmentArgs;
 import de.alrevik.bsgapp.fragments.HtmlFragmentDirections;
 import de.alrevik.bsgapp.fragments.LoginFragment;
 import de.alrevik.bsgapp.fragments.LoginFragmentArgs;
@@ -77,6 +79,7 @@ public class WebPageTest extends AppTest {
         assertEquals("bsg-bsgapp-1.0 os=android, key=YOUR_API_KEY", shadow.getLastAdditionalHttpHeaders().get("Authorization"));
         assertTrue(CookieManager.getInstance().getCookie(AKTIEN).contains(".ASPXAUTH=A1B2"));
         assertEquals("Aktien", ((TextView) activity.findViewById(R.id.toolbarTitle)).getText().toString());
+        assertEquals(Boolean.FALSE, DeviceWebView.debugging); // a release build
         View back = activity.findViewById(R.id.browserBackLayout);
         View forward = activity.findViewById(R.id.browserForwardLayout);
         assertTrue(back.isShown() && !back.isEnabled() && !forward.isEnabled());
@@ -102,6 +105,20 @@ public class WebPageTest extends AppTest {
         assertFalse(activity.isFinishing());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void navigationArgumentsLeftUnsetReadTheirDefaults() {
+        // actions made without their optional flags compare and print
+        assertEquals(HtmlFragmentDirections.actionHtmlFragmentSelf(), HtmlFragmentDirections.actionHtmlFragmentSelf());
+        assertTrue(HtmlFragmentDirections.actionHtmlFragmentSelf().toString().contains("isSearch=true"));
+        assertEquals(HtmlFragmentDirections.actionHtmlFragmentToLoginFragment(AKTIEN),
+                HtmlFragmentDirections.actionHtmlFragmentToLoginFragment(AKTIEN));
+        // arguments from bundles that lack the flags
+        assertEquals(HtmlFragmentArgs.fromBundle(new Bundle()), HtmlFragmentArgs.fromBundle(new Bundle()));
+        Bundle login = new Bundle();
+        login.putString("deepLinkUrl", AKTIEN);
+        assertFalse(LoginFragmentArgs.fromBundle(login).getIsSearch());
     }
 
     @Test

@@ -168,13 +168,14 @@ class HtmlFragment : Fragment(),
                         mDownloadManager?.remove(downloadId)
                     }
                 }
+                c.close()
             }
         }
     }
 
     fun afterViews() {
 
-        WebView.setWebContentsDebuggingEnabled(true)
+        WebView.setWebContentsDebuggingEnabled(BuildConfig.DEBUG)
 
         val userAgentString = WebView(activity!!).getSettings().getUserAgentString()
 
@@ -482,7 +483,6 @@ class HtmlFragment : Fragment(),
                 mailIntent.data = uri
                 if (mailIntent.resolveActivity(activity?.packageManager!!) != null) {
                     startActivity(mailIntent)
-                    startActivity(Intent.createChooser(mailIntent, ""))
                     return true
                 }
             } else if (uri.normalizeScheme().scheme == "tel") {
@@ -506,13 +506,13 @@ class HtmlFragment : Fragment(),
                         .show()
                 }
                 return true
-            } else if (uri.authority!!.contains("facebook.com")) {
+            } else if (uri.authority.orEmpty().contains("facebook.com")) {
                 openInFacebook(uri)
                 return true
-            } else if (uri.authority!!.contains("twitter.com")) {
+            } else if (uri.authority.orEmpty().contains("twitter.com")) {
                 openInTwitter(uri)
                 return true
-            } else if (uri.getQueryParameter("download") != null
+            } else if (uri.isHierarchical && uri.getQueryParameter("download") != null
                 && uri.getQueryParameter("download") == "1"
             ) {
                 val openIntent = Intent(Intent.ACTION_VIEW)
@@ -522,7 +522,7 @@ class HtmlFragment : Fragment(),
                     return true
                 }
 
-            } else if ((uri.authority!!.contains("video") && !uri.authority!!.contains("videoa"))
+            } else if ((uri.authority.orEmpty().contains("video") && !uri.authority.orEmpty().contains("videoa"))
                 || uri.toString().endsWith(".pdf")
             ) {
                 val openIntent = Intent(Intent.ACTION_VIEW)
@@ -531,7 +531,7 @@ class HtmlFragment : Fragment(),
                     startActivity(openIntent)
                     return true
                 }
-            } else if (uri.authority!!.contains("videoa")) {
+            } else if (uri.authority.orEmpty().contains("videoa")) {
                 mDownloadIUri = uri
                 if (haveStoragePermission()) {
                     downLoadLinkData(mDownloadIUri, mDownloadIUri!!.lastPathSegment)
@@ -551,10 +551,10 @@ class HtmlFragment : Fragment(),
                     }
                 }
                return false
-            } else if (uri.host!!.equals(Uri.parse(BuildConfig.API_URL).host!!, ignoreCase = true) || uri.host!!.equals(
+            } else if (uri.host.equals(Uri.parse(BuildConfig.API_URL).host!!, ignoreCase = true) || uri.host.equals(
                     Uri.parse(
-                        args.paramterHtmlUrl!!
-                    ).host!!,
+                        args.paramterHtmlUrl.orEmpty()
+                    ).host.orEmpty(),
                     ignoreCase = true
                 )
             ) {
@@ -833,34 +833,38 @@ class HtmlFragment : Fragment(),
         @JavascriptInterface
         fun trackingValueHasSet() {
             BsgApplication.pref?.firstLaunch = false
-            findNavController().navigate(
-                HtmlFragmentDirections
-                    .actionGlobalHtmlFragment()
-                    .setParamterHtmlUrl(menuViewModel.menuTopicsLiveData.value!!.menuItems!![0].url)
-            )
+            activity?.runOnUiThread {
+                findNavController().navigate(
+                    HtmlFragmentDirections
+                        .actionGlobalHtmlFragment()
+                        .setParamterHtmlUrl(menuViewModel.menuTopicsLiveData.value!!.menuItems!![0].url)
+                )
+            }
 
         }
 
         @JavascriptInterface
         fun activatePush() {
-            if (!NotificationManagerCompat.from(context!!).areNotificationsEnabled()) {
+            activity?.runOnUiThread {
+                if (!NotificationManagerCompat.from(context!!).areNotificationsEnabled()) {
 
-                AlertDialog.Builder(context!!).apply {
-                    setTitle(R.string.push_dialog_title)
-                    setMessage(R.string.push_dialog_message)
-                    setNegativeButton(R.string.push_dialog_ignore) { dialog, _ ->
-                        dialog.dismiss()
-                    }
-                    setNeutralButton(R.string.push_dialog_settings) { _, _ ->
-                        // open the app's system settings so notifications can be enabled
-                        startActivity(
-                            Intent(
-                                Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
-                                Uri.fromParts("package", context.packageName, null)
+                    AlertDialog.Builder(context!!).apply {
+                        setTitle(R.string.push_dialog_title)
+                        setMessage(R.string.push_dialog_message)
+                        setNegativeButton(R.string.push_dialog_ignore) { dialog, _ ->
+                            dialog.dismiss()
+                        }
+                        setNeutralButton(R.string.push_dialog_settings) { _, _ ->
+                            // open the app's system settings so notifications can be enabled
+                            startActivity(
+                                Intent(
+                                    Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                                    Uri.fromParts("package", context.packageName, null)
+                                )
                             )
-                        )
-                    }
-                }.create().show()
+                        }
+                    }.create().show()
+                }
             }
         }
     }

@@ -109,27 +109,27 @@ public class HtmlFragmentArgs implements NavArgs {
   }
 
   /**
-   * Call only after the key was set. An absent key gives null, and unboxing null to boolean throws
-   * NullPointerException. The same holds for every boolean getter here.
+   * An absent key reads the page's default (the nav graph's htmlFragment). The same holds for every
+   * boolean getter here.
    */
   @SuppressWarnings("unchecked")
   public boolean getParameterShowFavoriteMenu() {
-    return (boolean) arguments.get("parameterShowFavoriteMenu");
+    return arguments.containsKey("parameterShowFavoriteMenu") ? (boolean) arguments.get("parameterShowFavoriteMenu") : false;
   }
 
   @SuppressWarnings("unchecked")
   public boolean getParameterShowBrowserNaviButtons() {
-    return (boolean) arguments.get("parameterShowBrowserNaviButtons");
+    return arguments.containsKey("parameterShowBrowserNaviButtons") ? (boolean) arguments.get("parameterShowBrowserNaviButtons") : false;
   }
 
   @SuppressWarnings("unchecked")
   public boolean getParameterShowOpenInBrowserButton() {
-    return (boolean) arguments.get("parameterShowOpenInBrowserButton");
+    return arguments.containsKey("parameterShowOpenInBrowserButton") ? (boolean) arguments.get("parameterShowOpenInBrowserButton") : false;
   }
 
   @SuppressWarnings("unchecked")
   public boolean getIsSearch() {
-    return (boolean) arguments.get("isSearch");
+    return arguments.containsKey("isSearch") ? (boolean) arguments.get("isSearch") : true;
   }
 
   @SuppressWarnings("unchecked")
@@ -146,12 +146,12 @@ public class HtmlFragmentArgs implements NavArgs {
 
   @SuppressWarnings("unchecked")
   public boolean getShowMenu() {
-    return (boolean) arguments.get("showMenu");
+    return arguments.containsKey("showMenu") ? (boolean) arguments.get("showMenu") : true;
   }
 
   @SuppressWarnings("unchecked")
   public boolean getHasBackOnFirstPage() {
-    return (boolean) arguments.get("hasBackOnFirstPage");
+    return arguments.containsKey("hasBackOnFirstPage") ? (boolean) arguments.get("hasBackOnFirstPage") : false;
   }
 
   /**
@@ -231,8 +231,7 @@ public class HtmlFragmentArgs implements NavArgs {
     if (arguments.containsKey("parameterShowFavoriteMenu") != that.arguments.containsKey("parameterShowFavoriteMenu")) {
       return false;
     }
-    // Both sides hold this key by now, because the presence check above passed. This comparison
-    // still unboxes, so both must hold the key.
+    // Both sides hold this key or both lack it by now, because the presence check above passed.
     if (getParameterShowFavoriteMenu() != that.getParameterShowFavoriteMenu()) {
       return false;
     }
@@ -283,8 +282,8 @@ public class HtmlFragmentArgs implements NavArgs {
 
   /**
    * Key presence is not hashed, so "absent" and "null" collide. That is allowed because equals is
-   * stricter. Each boolean getter is read, so the precondition on boolean keys applies here and in
-   * toString.
+   * stricter. Each boolean getter is read, so an absent boolean key counts as its default here and
+   * in toString.
    */
   @Override
   public int hashCode() {
@@ -416,27 +415,27 @@ public class HtmlFragmentArgs implements NavArgs {
     }
 
     /**
-     * Same unboxing rule as the outer getters: the flag must have been set on this builder or
-     * copied from the original.
+     * Same rule as the outer getters: a flag not set on this builder or copied from the original
+     * reads its default.
      */
     @SuppressWarnings("unchecked")
     public boolean getParameterShowFavoriteMenu() {
-      return (boolean) arguments.get("parameterShowFavoriteMenu");
+      return arguments.containsKey("parameterShowFavoriteMenu") ? (boolean) arguments.get("parameterShowFavoriteMenu") : false;
     }
 
     @SuppressWarnings("unchecked")
     public boolean getParameterShowBrowserNaviButtons() {
-      return (boolean) arguments.get("parameterShowBrowserNaviButtons");
+      return arguments.containsKey("parameterShowBrowserNaviButtons") ? (boolean) arguments.get("parameterShowBrowserNaviButtons") : false;
     }
 
     @SuppressWarnings("unchecked")
     public boolean getParameterShowOpenInBrowserButton() {
-      return (boolean) arguments.get("parameterShowOpenInBrowserButton");
+      return arguments.containsKey("parameterShowOpenInBrowserButton") ? (boolean) arguments.get("parameterShowOpenInBrowserButton") : false;
     }
 
     @SuppressWarnings("unchecked")
     public boolean getIsSearch() {
-      return (boolean) arguments.get("isSearch");
+      return arguments.containsKey("isSearch") ? (boolean) arguments.get("isSearch") : true;
     }
 
     @SuppressWarnings("unchecked")
@@ -453,12 +452,12 @@ public class HtmlFragmentArgs implements NavArgs {
 
     @SuppressWarnings("unchecked")
     public boolean getShowMenu() {
-      return (boolean) arguments.get("showMenu");
+      return arguments.containsKey("showMenu") ? (boolean) arguments.get("showMenu") : true;
     }
 
     @SuppressWarnings("unchecked")
     public boolean getHasBackOnFirstPage() {
-      return (boolean) arguments.get("hasBackOnFirstPage");
+      return arguments.containsKey("hasBackOnFirstPage") ? (boolean) arguments.get("hasBackOnFirstPage") : false;
     }
   }
 }

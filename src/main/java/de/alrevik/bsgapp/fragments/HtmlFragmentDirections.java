@@ -104,9 +104,8 @@ public class HtmlFragmentDirections {
 
     @SuppressWarnings("unchecked")
     public boolean getIsSearch() {
-      // Only valid after setIsSearch. Otherwise the map returns null and unboxing it throws
-      // NullPointerException.
-      return (boolean) arguments.get("isSearch");
+      // Before setIsSearch, this reads the login screen's default, false.
+      return arguments.containsKey("isSearch") ? (boolean) arguments.get("isSearch") : false;
     }
 
     @SuppressWarnings("unchecked")
@@ -296,9 +295,9 @@ public class HtmlFragmentDirections {
 
     @SuppressWarnings("unchecked")
     public boolean getIsSearch() {
-      // Only valid after setIsSearch. An unset key unboxes null and throws NullPointerException.
-      // The other boolean getters follow the same rule.
-      return (boolean) arguments.get("isSearch");
+      // Before setIsSearch, this reads the page's default, true. The other boolean getters follow
+      // the same rule.
+      return arguments.containsKey("isSearch") ? (boolean) arguments.get("isSearch") : true;
     }
 
     @SuppressWarnings("unchecked")
@@ -313,17 +312,17 @@ public class HtmlFragmentDirections {
 
     @SuppressWarnings("unchecked")
     public boolean getParameterShowFavoriteMenu() {
-      return (boolean) arguments.get("parameterShowFavoriteMenu");
+      return arguments.containsKey("parameterShowFavoriteMenu") ? (boolean) arguments.get("parameterShowFavoriteMenu") : false;
     }
 
     @SuppressWarnings("unchecked")
     public boolean getParameterShowBrowserNaviButtons() {
-      return (boolean) arguments.get("parameterShowBrowserNaviButtons");
+      return arguments.containsKey("parameterShowBrowserNaviButtons") ? (boolean) arguments.get("parameterShowBrowserNaviButtons") : false;
     }
 
     @SuppressWarnings("unchecked")
     public boolean getParameterShowOpenInBrowserButton() {
-      return (boolean) arguments.get("parameterShowOpenInBrowserButton");
+      return arguments.containsKey("parameterShowOpenInBrowserButton") ? (boolean) arguments.get("parameterShowOpenInBrowserButton") : false;
     }
 
     @SuppressWarnings("unchecked")
@@ -338,12 +337,12 @@ public class HtmlFragmentDirections {
 
     @SuppressWarnings("unchecked")
     public boolean getShowMenu() {
-      return (boolean) arguments.get("showMenu");
+      return arguments.containsKey("showMenu") ? (boolean) arguments.get("showMenu") : true;
     }
 
     @SuppressWarnings("unchecked")
     public boolean getHasBackOnFirstPage() {
-      return (boolean) arguments.get("hasBackOnFirstPage");
+      return arguments.containsKey("hasBackOnFirstPage") ? (boolean) arguments.get("hasBackOnFirstPage") : false;
     }
 
     @Override

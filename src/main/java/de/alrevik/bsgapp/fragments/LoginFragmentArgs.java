@@ -44,9 +44,8 @@ public class LoginFragmentArgs implements NavArgs {
 
   @SuppressWarnings("unchecked")
   public boolean getIsSearch() {
-    // Throws NullPointerException if the Bundle had no "isSearch", because null cannot unbox to
-    // boolean.
-    return (boolean) arguments.get("isSearch");
+    // Reads the default, false, if the Bundle had no "isSearch".
+    return arguments.containsKey("isSearch") ? (boolean) arguments.get("isSearch") : false;
   }
 
   @SuppressWarnings("unchecked")
@@ -143,7 +142,7 @@ public class LoginFragmentArgs implements NavArgs {
 
     @SuppressWarnings("unchecked")
     public boolean getIsSearch() {
-      return (boolean) arguments.get("isSearch");
+      return arguments.containsKey("isSearch") ? (boolean) arguments.get("isSearch") : false;
     }
 
     @SuppressWarnings("unchecked")

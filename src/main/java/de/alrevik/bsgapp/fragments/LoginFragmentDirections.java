@@ -157,18 +157,17 @@ public class LoginFragmentDirections {
         }
 
         /**
-         * Throws NullPointerException when isSearch was never set, because the missing Boolean is
-         * unboxed. The other boolean getters behave the same way, while the String getters return
-         * null instead.
+         * Reads the single page's default, false, when isSearch was never set. The other boolean
+         * getters behave the same way, while the String getters return null instead.
          */
         @SuppressWarnings("unchecked")
         public boolean getIsSearch() {
-            return (boolean) arguments.get("isSearch");
+            return arguments.containsKey("isSearch") ? (boolean) arguments.get("isSearch") : false;
         }
 
         @SuppressWarnings("unchecked")
         public boolean getHasBackOnFirstPage() {
-            return (boolean) arguments.get("hasBackOnFirstPage");
+            return arguments.containsKey("hasBackOnFirstPage") ? (boolean) arguments.get("hasBackOnFirstPage") : true;
         }
 
         @SuppressWarnings("unchecked")
@@ -183,17 +182,17 @@ public class LoginFragmentDirections {
 
         @SuppressWarnings("unchecked")
         public boolean getParameterShowFavoriteMenu() {
-            return (boolean) arguments.get("parameterShowFavoriteMenu");
+            return arguments.containsKey("parameterShowFavoriteMenu") ? (boolean) arguments.get("parameterShowFavoriteMenu") : false;
         }
 
         @SuppressWarnings("unchecked")
         public boolean getParameterShowBrowserNaviButtons() {
-            return (boolean) arguments.get("parameterShowBrowserNaviButtons");
+            return arguments.containsKey("parameterShowBrowserNaviButtons") ? (boolean) arguments.get("parameterShowBrowserNaviButtons") : false;
         }
 
         @SuppressWarnings("unchecked")
         public boolean getParameterShowOpenInBrowserButton() {
-            return (boolean) arguments.get("parameterShowOpenInBrowserButton");
+            return arguments.containsKey("parameterShowOpenInBrowserButton") ? (boolean) arguments.get("parameterShowOpenInBrowserButton") : false;
         }
 
         @SuppressWarnings("unchecked")
@@ -208,7 +207,7 @@ public class LoginFragmentDirections {
 
         @SuppressWarnings("unchecked")
         public boolean getShowMenu() {
-            return (boolean) arguments.get("showMenu");
+            return arguments.containsKey("showMenu") ? (boolean) arguments.get("showMenu") : true;
         }
 
         /**
@@ -231,8 +230,8 @@ public class LoginFragmentDirections {
             if (arguments.containsKey("isSearch") != that.arguments.containsKey("isSearch")) {
                 return false;
             }
-            // The boolean getters used here, and in hashCode and toString, need all five boolean
-            // arguments set, or unboxing throws.
+            // The boolean getters used here, and in hashCode and toString, read an unset argument
+            // as its default.
             if (getIsSearch() != that.getIsSearch()) {
                 return false;
             }

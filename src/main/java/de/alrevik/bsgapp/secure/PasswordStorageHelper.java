@@ -226,8 +226,9 @@ public class PasswordStorageHelper {
 
 
         /**
-         * Any caught failure deletes the key entry, which makes every value stored so far
-         * unreadable. The next init then creates a new pair.
+         * A value that cannot be encrypted is not stored. Any other caught failure deletes the key
+         * entry, which makes every value stored so far unreadable. The next init then creates a new
+         * pair.
          */
         public void setData(String name, byte[] data){
         	
@@ -253,18 +254,18 @@ public class PasswordStorageHelper {
 	            }
 	
 				// PKCS1 padding limits the clear text to the key size in bytes minus 11. For a
-				// 2048-bit key that is 256 - 11 = 245 bytes, and longer data fails and reaches the
-				// delete path below.
+				// 2048-bit key that is 256 - 11 = 245 bytes, and longer data fails and is not stored.
 				String encrypted = encrypt(publicKey, data);
 		
 		        SharedPreferences.Editor e = preferences.edit();
 		        e.putString(name, encrypted);
 		        e.commit();
+	        } catch (IllegalBlockSizeException | BadPaddingException e) {
+				// This value could not be encrypted and is not stored; the key stays, so the values
+				// stored so far stay readable.
 	        } catch (NoSuchAlgorithmException |
 						InvalidKeyException |
 						NoSuchPaddingException |
-						IllegalBlockSizeException |
-						BadPaddingException |
 						NoSuchProviderException |
 						InvalidKeySpecException |
 						KeyStoreException |
@@ -285,14 +286,18 @@ public class PasswordStorageHelper {
         	try {        		
         		keystore = KeyStore.getInstance(KEYSTORE_PROVIDER_ANDROID_KEYSTORE);
         		keystore.load(null);
-        		// A missing name yields null from decrypt without touching the key. A missing key
-        		// or an undecodable value fails, deletes the entry and returns null.
+        		// A missing name yields null from decrypt without touching the key. A value that
+        		// cannot be decrypted returns null; a missing key fails, deletes the entry and
+        		// returns null.
         		PrivateKey privateKey = (PrivateKey) keystore.getKey(alias, null);
         		String encrypted = preferences.getString(name,null);
         		return decrypt(privateKey, encrypted);
+        	} catch (IllegalBlockSizeException | BadPaddingException e) {
+        		// Only this value cannot be decrypted; the key stays for the others.
+        		return null;
         	} catch (KeyStoreException | NoSuchAlgorithmException |  CertificateException |
         			IOException | UnrecoverableEntryException | InvalidKeyException | NoSuchPaddingException |
-        			IllegalBlockSizeException | BadPaddingException | NoSuchProviderException e) {
+        			NoSuchProviderException e) {
         		if (null != keystore) {
         			try {
         				keystore.deleteEntry(alias);

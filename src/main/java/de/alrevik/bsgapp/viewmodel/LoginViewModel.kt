@@ -38,6 +38,7 @@ class LoginViewModel(private val repository: RestRepository) : ViewModel() {
         loginHeader = ""
         BsgApplication.pref?.username = null
         BsgApplication.pref?.password = null
+        unsubscribeFromFirebase()
     }
 
     /**
