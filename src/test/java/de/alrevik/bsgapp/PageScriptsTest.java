@@ -187,6 +187,15 @@ public class PageScriptsTest extends AppTest {
         assertEquals(View.GONE, screen.getVisibility());
         assertEquals(null, video.getParent());
         assertTrue(main.getSupportActionBar().isShowing());
+
+        // hidden again before fullscreen began: ended at once, and fullscreen stays off
+        boolean[] quick = {false};
+        chrome.onShowCustomView(video, () -> quick[0] = true);
+        chrome.onHideCustomView();
+        assertTrue(quick[0]);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertTrue(main.getSupportActionBar().isShowing());
+        assertEquals(View.GONE, screen.getVisibility());
     }
 
     @Test

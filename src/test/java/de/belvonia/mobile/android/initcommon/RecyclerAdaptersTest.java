@@ -16,6 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
 
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import de.belvonia.mobile.android.initcommon.adapter.BaseRecyclerListAdapter;
@@ -84,8 +85,10 @@ public class RecyclerAdaptersTest {
         adapter.onItemMove(1, 3);
         assertEquals(asList("Kopf", "b", "c", "a"), asList(text(row(list, 0)), text(row(list, 1)),
                 text(row(list, 2)), text(row(list, 3))));
-        adapter.onItemDismiss(0, 1);
+        assertEquals(asList(1), adapter.getSelectedItems()); // the selection follows "b"
+        adapter.onItemDismiss(1, ItemTouchHelper.START);
         assertEquals(3, adapter.getItemCount());
+        assertEquals(0, adapter.getSelectedItemCount());
         assertEquals("c", text(row(list, 1)));
         assertDragColors(list, 1);
     }
@@ -108,6 +111,12 @@ public class RecyclerAdaptersTest {
         adapter.setOnItemMovedListener(() -> events.add("moved"));
         assertTrue(adapter.onItemMoved());
         assertEquals(asList("moved"), events);
+        // a view type whose view cannot bind is shown unbound
+        GenericRecyclerListAdapter<Object> plain = new GenericRecyclerListAdapter<>(classes(ItemView.class, PlainView.class));
+        plain.updateData(data(new Header("Kopf"), new Item("a", 0)));
+        RecyclerView plainList = show(context, plain);
+        assertTrue(row(plainList, 0) instanceof PlainView);
+        assertEquals("a", text(row(plainList, 1)));
     }
 
     @Test
@@ -140,8 +149,10 @@ public class RecyclerAdaptersTest {
         assertTrue(adapter.isDraggable(3));
         adapter.onItemMove(2, 1);
         assertEquals("b", text(row(list, 1)));
-        adapter.onItemDismiss(0, 1);
+        adapter.onItemDismiss(1, ItemTouchHelper.END);
         assertEquals(asList("Kopf", "a", "Fuss"), asList(text(row(list, 0)), text(row(list, 1)), text(row(list, 2))));
+        assertEquals(asList(1), adapter.getSelectedItems()); // "a" only
+        assertTrue(row(list, 1).isSelected() && !row(list, 2).isSelected());
         assertDragColors(list, 1);
     }
 
@@ -154,21 +165,21 @@ public class RecyclerAdaptersTest {
         assertThrows(IllegalArgumentException.class,
                 () -> adapter.setItemViewClass(ItemView.class, null, null, PlainView.class));
         RecyclerView list = show(context, adapter);
-        // the classes checked before the refused one are kept; types without a class get no holder
+        // the classes checked before the refused one are kept; types without a class show as items
         assertTrue(adapter.onCreateViewHolder(list, BaseRecyclerListAdapter.TYPE_ITEM).itemView instanceof ItemView);
-        assertNull(adapter.onCreateViewHolder(list, BaseRecyclerListAdapter.TYPE_SEPARATOR));
+        assertEquals(ItemView.class, adapter.onCreateViewHolder(list, BaseRecyclerListAdapter.TYPE_SEPARATOR).itemView.getClass());
         assertNull(new BaseRecyclerListAdapter<Item>(NoBuildView.class).onCreateViewHolder(list, 0));
     }
 
     @Test
     public void baseAdapter2BuildsViewsPerTypeAndClicks() {
         BaseRecyclerListAdapter2<Object> adapter =
-                new BaseRecyclerListAdapter2<>(classes(BuildOnlyView.class, HeaderView.class));
+                new BaseRecyclerListAdapter2<>(classes(BuildOnlyView.class, PlainView.class));
         adapter.updateData(data(new Header("Kopf"), new Item("a", 0), new Item("b", 0)));
         adapter.setOnItemClickListener((parent, view, position, id) -> events.add("click " + position));
         adapter.setOnItemLongClickListener((parent, view, position, id) -> events.add("long " + position));
         RecyclerView list = show(context, adapter);
-        assertTrue(row(list, 0) instanceof HeaderView);
+        assertTrue(row(list, 0) instanceof PlainView); // cannot bind: shown unbound
         assertTrue(row(list, 1) instanceof BuildOnlyView);
         assertEquals("b", text(row(list, 2)));
         row(list, 1).performClick();

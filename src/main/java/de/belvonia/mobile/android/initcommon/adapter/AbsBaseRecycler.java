@@ -1,5 +1,7 @@
 package de.belvonia.mobile.android.initcommon.adapter;
 
+import android.util.SparseBooleanArray;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
@@ -16,5 +18,27 @@ public abstract class AbsBaseRecycler extends RecyclerView.Adapter<RecyclerView.
      * @return true if the element can be moved
      */
     public abstract boolean isDraggable(int position);
+
+    /**
+     * The selected positions after the item at fromPosition moved to toPosition, the items in
+     * between shifting by one. A toPosition of -1 means the item was removed.
+     */
+    protected static SparseBooleanArray moveSelection(SparseBooleanArray selection, int fromPosition, int toPosition) {
+        SparseBooleanArray moved = new SparseBooleanArray();
+        for (int i = 0; i < selection.size(); i++) {
+            int position = selection.keyAt(i);
+            if (position == fromPosition) {
+                position = toPosition;
+            } else if (position > fromPosition && (toPosition < 0 || position <= toPosition)) {
+                position--;
+            } else if (position < fromPosition && position >= toPosition && toPosition >= 0) {
+                position++;
+            }
+            if (position >= 0) {
+                moved.put(position, selection.valueAt(i));
+            }
+        }
+        return moved;
+    }
 
 }

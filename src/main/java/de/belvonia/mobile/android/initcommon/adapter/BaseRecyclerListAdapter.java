@@ -54,8 +54,8 @@ public class BaseRecyclerListAdapter<ENTITY_TYPE> extends AbsBaseRecycler implem
      */
     private Class<? extends View> mItemViewClass = null;
     /**
-     * Header, footer and separator classes are optional; while one is null, that type gets no view
-     * holder.
+     * Header, footer and separator classes are optional; while one is null, that type is shown with
+     * the item view class.
      */
     private Class<? extends View> mHeaderViewClass = null;
     private Class<? extends View> mFooterViewClass = null;
@@ -97,9 +97,10 @@ public class BaseRecyclerListAdapter<ENTITY_TYPE> extends AbsBaseRecycler implem
     private OnItemMovedListener mItemMovedListener = null;
 
     @Override
-    public void onItemDismiss(int fromPosition, int position) {
-        // Only position is used. The data list must support remove.
+    public void onItemDismiss(int position, int direction) {
+        // The swiped item goes whatever the direction. The data list must support remove.
         mData.remove(position);
+        selectedItems = moveSelection(selectedItems, position, -1);
         notifyItemRemoved(position);
     }
 
@@ -120,6 +121,7 @@ public class BaseRecyclerListAdapter<ENTITY_TYPE> extends AbsBaseRecycler implem
                 Collections.swap(mData, i, i - 1);
             }
         }
+        selectedItems = moveSelection(selectedItems, fromPosition, toPosition);
         notifyItemMoved(fromPosition, toPosition);
         return true;
     }
@@ -180,7 +182,12 @@ public class BaseRecyclerListAdapter<ENTITY_TYPE> extends AbsBaseRecycler implem
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // Each type is built reflectively through a static build(Context). The result is cast to
-        // ViewGroup, so build must return one.
+        // ViewGroup, so build must return one. A type whose optional class is unset is shown with
+        // the item view class.
+        if ((viewType == TYPE_HEADER && mHeaderViewClass == null) || (viewType == TYPE_FOOTER && mFooterViewClass == null)
+                || (viewType == TYPE_SEPARATOR && mSeparatorViewClass == null)) {
+            viewType = TYPE_ITEM;
+        }
         if (viewType == TYPE_ITEM) {
             if (mItemViewClass != null) {
                 try {
@@ -239,7 +246,7 @@ public class BaseRecyclerListAdapter<ENTITY_TYPE> extends AbsBaseRecycler implem
             }
         }
 
-        // Reached when the class for viewType is unset or its build call failed.
+        // Reached when the item view class is unset or a build call failed.
         return null;
     }
 

@@ -59,11 +59,12 @@ public class BaseRecyclerListAdapter2<ENTITY_TYPE> extends AbsBaseRecycler imple
      * swipe-to-dismiss
      */
     @Override
-    public void onItemDismiss(int fromPosition, int toPosition) {
-        // Only toPosition is removed; fromPosition is not used here. The list must change before
-        // the notify so RecyclerView sees the new count.
-        mData.remove(toPosition);
-        notifyItemRemoved(toPosition);
+    public void onItemDismiss(int position, int direction) {
+        // The swiped item goes whatever the direction. The list must change before the notify so
+        // RecyclerView sees the new count.
+        mData.remove(position);
+        selectedItems = moveSelection(selectedItems, position, -1);
+        notifyItemRemoved(position);
     }
 
     /**
@@ -82,6 +83,7 @@ public class BaseRecyclerListAdapter2<ENTITY_TYPE> extends AbsBaseRecycler imple
                 Collections.swap(mData, i, i - 1);
             }
         }
+        selectedItems = moveSelection(selectedItems, fromPosition, toPosition);
         // Notify only after mData matches the new order, or the view and the data would disagree.
         notifyItemMoved(fromPosition, toPosition);
         return true;
@@ -213,8 +215,8 @@ public class BaseRecyclerListAdapter2<ENTITY_TYPE> extends AbsBaseRecycler imple
     }
 
     /**
-     * Selection is keyed by adapter position, not by item, so it stays on the position when items
-     * are moved or dismissed. CHOICE_MODE_NONE ignores toggles.
+     * Selection is keyed by adapter position and follows the items when they are moved or
+     * dismissed. CHOICE_MODE_NONE ignores toggles.
      */
     public void toggleSelection(int position) {
         if (mChoiceMode != AbsListView.CHOICE_MODE_NONE) {
@@ -284,7 +286,9 @@ public class BaseRecyclerListAdapter2<ENTITY_TYPE> extends AbsBaseRecycler imple
         @Override
         public void bind(WidgetDataInterface wdi) {
             if (mItemView != null) {
-                ((Bindable) mItemView).bind(wdi);
+                if (mItemView instanceof Bindable) {
+                    ((Bindable) mItemView).bind(wdi);
+                }
                 // A position not in selectedItems reads as false, so unselected rows are cleared
                 // on rebind.
                 mItemView.setSelected(selectedItems.get(getAdapterPosition()));

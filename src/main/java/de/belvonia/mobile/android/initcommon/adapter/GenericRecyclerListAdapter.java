@@ -57,11 +57,12 @@ public class GenericRecyclerListAdapter<ENTITY_TYPE> extends AbsBaseRecycler imp
      * swipe-to-dismiss
      */
     @Override
-    public void onItemDismiss(int fromPosition, int toPosition) {
-        // Only toPosition is removed; fromPosition is not used here. The list must change before
-        // the notify so RecyclerView sees the new count.
-        mData.remove(toPosition);
-        notifyItemRemoved(toPosition);
+    public void onItemDismiss(int position, int direction) {
+        // The swiped item goes whatever the direction. The list must change before the notify so
+        // RecyclerView sees the new count.
+        mData.remove(position);
+        selectedItems = moveSelection(selectedItems, position, -1);
+        notifyItemRemoved(position);
     }
 
     /**
@@ -80,6 +81,7 @@ public class GenericRecyclerListAdapter<ENTITY_TYPE> extends AbsBaseRecycler imp
                 Collections.swap(mData, i, i - 1);
             }
         }
+        selectedItems = moveSelection(selectedItems, fromPosition, toPosition);
         // Notify only after mData matches the new order, or the view and the data would disagree.
         notifyItemMoved(fromPosition, toPosition);
         return true;
@@ -211,8 +213,8 @@ public class GenericRecyclerListAdapter<ENTITY_TYPE> extends AbsBaseRecycler imp
     }
 
     /**
-     * Selection is keyed by adapter position, not by item, so it stays on the position when items
-     * are moved or dismissed. CHOICE_MODE_NONE ignores toggles.
+     * Selection is keyed by adapter position and follows the items when they are moved or
+     * dismissed. CHOICE_MODE_NONE ignores toggles.
      */
     public void toggleSelection(int position) {
         if (mChoiceMode != AbsListView.CHOICE_MODE_NONE) {
@@ -282,7 +284,9 @@ public class GenericRecyclerListAdapter<ENTITY_TYPE> extends AbsBaseRecycler imp
         @Override
         public void bind(WidgetDataInterface wdi) {
             if (mItemView != null) {
-                ((Bindable) mItemView).bind(wdi);
+                if (mItemView instanceof Bindable) {
+                    ((Bindable) mItemView).bind(wdi);
+                }
                 // A position not in selectedItems reads as false, so unselected rows are cleared
                 // on rebind.
                 mItemView.setSelected(selectedItems.get(getAdapterPosition()));

@@ -62,7 +62,7 @@ public class VideoWebChromeClient extends ExternalLinkWebChromeClient {
 	}
 
 	@Override
-	public void onShowCustomView(View view, final CustomViewCallback callback) {
+	public void onShowCustomView(final View view, final CustomViewCallback callback) {
 		// Only one custom view at a time; a second request is dismissed through its own callback.
 		if (mCustomView != null) {
 			// if a view already exists then immediately terminate the new one
@@ -74,6 +74,7 @@ public class VideoWebChromeClient extends ExternalLinkWebChromeClient {
 		webVideoDummy.setVisibility(View.VISIBLE);
 
 		mCustomView = view;
+		mCustomViewCallback = callback;
 		mWebView.setVisibility(View.GONE);
 		mCustomViewContainer.addView(view);
 
@@ -81,10 +82,13 @@ public class VideoWebChromeClient extends ExternalLinkWebChromeClient {
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				// Runs 100 ms after the view was added, on the looper of the calling thread; the
-				// callback is stored only here.
+				// Runs 100 ms after the view was added, on the looper of the calling thread; a view
+				// hidden meanwhile only takes the dummy away.
+				if (mCustomView != view) {
+					webVideoDummy.setVisibility(View.GONE);
+					return;
+				}
 				mCustomViewContainer.setVisibility(View.VISIBLE);
-				mCustomViewCallback = callback;
 				showFullScreen();
 			}
 		}, 100);
