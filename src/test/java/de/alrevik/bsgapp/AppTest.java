@@ -57,7 +57,7 @@ public abstract class AppTest {
         // set LiveData of a new process (a value set to null would reach new observers as data)
         MenuViewModel menu = RestViewModelFactory.INSTANCE.create(MenuViewModel.class);
         ReflectionHelpers.setField(menu, "menuTopicsLiveData", new MutableLiveData<>());
-        ReflectionHelpers.setField(menu, "responeLiveData", new MutableLiveData<>());
+        ReflectionHelpers.setField(menu, "responseLiveData", new MutableLiveData<>());
         LoginViewModel login = RestViewModelFactory.INSTANCE.create(LoginViewModel.class);
         ReflectionHelpers.setField(login, "loginDataLiveData", new MutableLiveData<>());
         ReflectionHelpers.setField(login, "errorResponseLiveData", new MutableLiveData<>());

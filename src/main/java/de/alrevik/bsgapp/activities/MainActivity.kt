@@ -112,17 +112,17 @@ class MainActivity : AbsMainActivity() {
         window.defaultDisplay.getMetrics(displayMetrics)
         val width = displayMetrics.widthPixels
         val height = displayMetrics.heightPixels
-        val newwidth: Int
-        val newheight: Int
+        val longSide: Int
+        val shortSide: Int
         if (width > height) {
-            newwidth = width
-            newheight = height
+            longSide = width
+            shortSide = height
         } else {
-            newwidth = height
-            newheight = width
+            longSide = height
+            shortSide = width
         }
-        val newpercentage : Float = newwidth / 3.0f
-        val border = newpercentage / newheight
+        val newpercentage : Float = longSide / 3.0f
+        val border = newpercentage / shortSide
         return border
     }
 

@@ -26,7 +26,7 @@ import java.io.Serializable
 class SplashActivity : AppCompatActivity() {
     private lateinit var menuViewModel: MenuViewModel
     private val viewModelFactory = RestViewModelFactory
-    private var animation: Animation? = null
+    private var fadeOutAnimation: Animation? = null
     private var readyForStartAnimation = false
     private var receivedLoginData = false
     private var receivedMenuData = false
@@ -47,10 +47,10 @@ class SplashActivity : AppCompatActivity() {
     }
 
     private val responseObserver: Observer<Int?> = object : Observer<Int?> {
-        override fun onChanged(integer: Int?) {
+        override fun onChanged(code: Int?) {
             var msg: String? = null
             // Map known error codes to user-facing messages
-            when (integer) {
+            when (code) {
                 404 -> msg = getString(R.string.error_servererror)
                 1007 -> msg =
                     getString(R.string.error_network_nointernet)
@@ -60,7 +60,7 @@ class SplashActivity : AppCompatActivity() {
             val codeOK = 200
             // Only codes 404, 1007 and -300 get a dialog. Any other code that is not 200 is
             // ignored without a message.
-            if (integer != codeOK) {
+            if (code != codeOK) {
 
                 if (msg != null) {
                     val builder = AlertDialog.Builder(this@SplashActivity)
@@ -82,21 +82,21 @@ class SplashActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
 
         setContentView(R.layout.activity_splash)
-        animation = AnimationUtils.loadAnimation(this@SplashActivity, R.anim.fadeout)
-        animation?.setAnimationListener(startActivityAnimationListener)
+        fadeOutAnimation = AnimationUtils.loadAnimation(this@SplashActivity, R.anim.fadeout)
+        fadeOutAnimation?.setAnimationListener(startActivityAnimationListener)
 
         menuViewModel = ViewModelProviders.of(this, viewModelFactory).get(MenuViewModel::class.java) // ViewModel is activity based
 
         // The ViewModel is tied to this activity and can outlive a rebuild. Clearing the code
         // first stops observing from replaying an old error dialog.
-        menuViewModel.responeLiveData.setValue(null)
+        menuViewModel.responseLiveData.setValue(null)
 
         loginViewModel = ViewModelProviders.of(this, viewModelFactory)
             .get(LoginViewModel::class.java)
         loginViewModel.loginDataLiveData.observe(this, loginDataObserver)
 
         menuViewModel.menuTopicsLiveData.observe(this, menuLoadObserver)
-        menuViewModel.responeLiveData.observe(this, responseObserver)
+        menuViewModel.responseLiveData.observe(this, responseObserver)
 
         // Data the ViewModel still holds is reused instead of being fetched again.
         if (menuViewModel.menuTopicsLiveData.value == null) {
@@ -106,11 +106,11 @@ class SplashActivity : AppCompatActivity() {
         if(loginViewModel.loginDataLiveData.value == null)
             loginUser()
 
-        val animation2 = AnimationUtils.loadAnimation(this@SplashActivity, R.anim.fadein_zoom)
-        animation2.setAnimationListener(animationListener)
+        val introAnimation = AnimationUtils.loadAnimation(this@SplashActivity, R.anim.fadein_zoom)
+        introAnimation.setAnimationListener(animationListener)
 
-        val mImageView = findViewById<ImageView>(R.id.imageViewSplashLogo)
-        mImageView.startAnimation(animation2)
+        val logoView = findViewById<ImageView>(R.id.imageViewSplashLogo)
+        logoView.startAnimation(introAnimation)
 
     }
 
@@ -158,9 +158,9 @@ class SplashActivity : AppCompatActivity() {
             if (readyForStartAnimation) {
                 // This can run more than once after all three conditions hold, so the check keeps
                 // the fade-out from restarting.
-                if (!animation!!.hasStarted()) {
-                    val mImageView = findViewById<ImageView>(R.id.imageViewSplashLogo)
-                    mImageView.startAnimation(animation)
+                if (!fadeOutAnimation!!.hasStarted()) {
+                    val logoView = findViewById<ImageView>(R.id.imageViewSplashLogo)
+                    logoView.startAnimation(fadeOutAnimation)
                 }
             }
         }
@@ -182,13 +182,13 @@ class SplashActivity : AppCompatActivity() {
                 } else {
                     url = intent.extras?.getString("URL")
                 }
-                val i = Intent(this@SplashActivity, MainActivity::class.java)
-                i.putExtra("EXTRA_URL", url)
-                i.putExtra(
+                val mainIntent = Intent(this@SplashActivity, MainActivity::class.java)
+                mainIntent.putExtra("EXTRA_URL", url)
+                mainIntent.putExtra(
                     "EXTRA_SHOWTRACKING",
                     BsgApplication.pref?.firstLaunch as Serializable?
                 )
-                startActivity(i)
+                startActivity(mainIntent)
                 finish() //Kill the SplashActivity
             }
             override fun onAnimationRepeat(animation: Animation) {}

@@ -6,7 +6,7 @@ internal object ActivatePushDismissClickListener : DialogInterface.OnClickListen
         /**
          * DialogInterface is non-null here, and the dialog is closed explicitly.
          */
-        override fun onClick(di: DialogInterface, i: Int) {
-          di.dismiss()
+        override fun onClick(dialog: DialogInterface, which: Int) {
+          dialog.dismiss()
         }
 }

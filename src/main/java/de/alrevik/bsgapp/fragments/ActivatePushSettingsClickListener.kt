@@ -7,7 +7,7 @@ import android.provider.Settings
 import androidx.appcompat.app.AlertDialog
 
 internal class ActivatePushSettingsClickListener(private val builder: AlertDialog.Builder, private val jsi: HtmlFragment.JavaScriptInterface) : DialogInterface.OnClickListener {
-        override fun onClick(di: DialogInterface?, i: Int) {
+        override fun onClick(dialog: DialogInterface?, which: Int) {
           // try to go to the settings
           val intent = Intent()
           // From API 26 the platform action and package extra open this app's notification

@@ -6,5 +6,5 @@ import android.content.DialogInterface
  * The click adds nothing beyond the dialog's default behaviour.
  */
 internal object HandleHttpErrorClickListener : DialogInterface.OnClickListener {
-    override fun onClick(di: DialogInterface?, i: Int) {}
+    override fun onClick(dialog: DialogInterface?, which: Int) {}
   }

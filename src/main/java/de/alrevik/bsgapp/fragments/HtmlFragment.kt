@@ -78,9 +78,9 @@ class HtmlFragment : Fragment(),
     private var clearHistory: Boolean = false
     private var mDownloadManager: DownloadManager? = null
     private var mDownloadId: Long = 0
-    private var mDownloadIUri: Uri? = null
+    private var mDownloadUri: Uri? = null
 
-    private var mShortAnimationDuration: Int = 0
+    private var mLongAnimationDuration: Int = 0
     private lateinit var mActionBar: ActionBar
 
     private lateinit var videoWebChromeClient: VideoWebChromeClient
@@ -149,26 +149,26 @@ class HtmlFragment : Fragment(),
     }
 
     private val onDownloadComplete = object : BroadcastReceiver() {
-        override fun onReceive(ctxt: Context, intent: Intent) {
+        override fun onReceive(context: Context, intent: Intent) {
             val action = intent.action
             if (DownloadManager.ACTION_DOWNLOAD_COMPLETE == action) {
                 val downloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0)
                 val query = DownloadManager.Query()
                 query.setFilterById(downloadId)
-                val c = mDownloadManager?.query(query)
-                if (c?.moveToFirst()!!) {
+                val cursor = mDownloadManager?.query(query)
+                if (cursor?.moveToFirst()!!) {
 
-                    val status: Int = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS))
+                    val status: Int = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS))
                     if (DownloadManager.STATUS_SUCCESSFUL == status) {
 
-                        Toast.makeText(ctxt, R.string.download_ended, Toast.LENGTH_LONG).show()
+                        Toast.makeText(context, R.string.download_ended, Toast.LENGTH_LONG).show()
                     } else {
-                        Toast.makeText(ctxt, R.string.download_failed, Toast.LENGTH_LONG).show()
+                        Toast.makeText(context, R.string.download_failed, Toast.LENGTH_LONG).show()
 
                         mDownloadManager?.remove(downloadId)
                     }
                 }
-                c.close()
+                cursor.close()
             }
         }
     }
@@ -181,7 +181,7 @@ class HtmlFragment : Fragment(),
 
         html_text.getSettings().setUserAgentString(userAgentString + " bsgapp")
 
-        mShortAnimationDuration = resources.getInteger(android.R.integer.config_longAnimTime)
+        mLongAnimationDuration = resources.getInteger(android.R.integer.config_longAnimTime)
 
         progressbar.visibility = View.VISIBLE
         progressBackground.visibility = View.VISIBLE
@@ -298,7 +298,7 @@ class HtmlFragment : Fragment(),
     }
 
 
-    private fun downLoadLinkData(uri: Uri?, filename: String?) {
+    private fun downloadLinkData(uri: Uri?, filename: String?) {
         var request = DownloadManager.Request(uri)
         request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE or DownloadManager.Request.NETWORK_WIFI)
         request.setAllowedOverRoaming(false)
@@ -324,9 +324,9 @@ class HtmlFragment : Fragment(),
         if (permissions[0] == Manifest.permission.WRITE_EXTERNAL_STORAGE) {
 
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                if (mDownloadIUri != null) {
-                    downLoadLinkData(mDownloadIUri, mDownloadIUri!!.lastPathSegment)
-                    mDownloadIUri = null
+                if (mDownloadUri != null) {
+                    downloadLinkData(mDownloadUri, mDownloadUri!!.lastPathSegment)
+                    mDownloadUri = null
                 }
             }
         }
@@ -465,8 +465,8 @@ class HtmlFragment : Fragment(),
         }
 
 
-        override fun shouldOverrideUrlLoading(mWebView: WebView, urlNewString: String): Boolean {
-            val uri: Uri = Uri.parse(urlNewString)
+        override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
+            val uri: Uri = Uri.parse(url)
             return processUrlOverloading(uri)
         }
 
@@ -532,9 +532,9 @@ class HtmlFragment : Fragment(),
                     return true
                 }
             } else if (uri.authority.orEmpty().contains("videoa")) {
-                mDownloadIUri = uri
+                mDownloadUri = uri
                 if (haveStoragePermission()) {
-                    downLoadLinkData(mDownloadIUri, mDownloadIUri!!.lastPathSegment)
+                    downloadLinkData(mDownloadUri, mDownloadUri!!.lastPathSegment)
                     return true
                 }
             } else if (uri.toString().contains("/login/anmelden", ignoreCase = true)) {
@@ -596,8 +596,8 @@ class HtmlFragment : Fragment(),
 
         protected fun openInFacebook(uri: Uri) {
             try {
-                val applicationInfo = activity?.packageManager?.getPackageInfo("com.facebook.katana", 0)
-                if (applicationInfo!!.versionCode >= 3002850) {
+                val packageInfo = activity?.packageManager?.getPackageInfo("com.facebook.katana", 0)
+                if (packageInfo!!.versionCode >= 3002850) {
                     val urlFb = Uri.parse("fb://facewebmodal/f?href=" + uri)
                     startActivity(Intent(Intent.ACTION_VIEW, urlFb))
                 } else {

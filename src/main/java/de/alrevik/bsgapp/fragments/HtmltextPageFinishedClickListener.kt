@@ -6,5 +6,5 @@ import android.content.DialogInterface
  * The click does nothing beyond the dialog's own default handling.
  */
 internal object HtmltextPageFinishedClickListener : DialogInterface.OnClickListener {
-        override fun onClick(di: DialogInterface?, i: Int) {}
+        override fun onClick(dialog: DialogInterface?, which: Int) {}
 }

@@ -86,13 +86,13 @@ class LoginFragment : Fragment() {
 
 
         // forgot password link
-        val flowHTMLTxt = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+        val forgotPasswordText = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Html.fromHtml(getString(R.string.login_forgot_passwort_clickhere), Html.FROM_HTML_MODE_LEGACY)
         } else {
             Html.fromHtml(getString(R.string.login_forgot_passwort_clickhere))
         }
         val txtLink = requireView().findViewById<TextView>(R.id.textViewLoginForgotPwClick)
-        txtLink.text = flowHTMLTxt
+        txtLink.text = forgotPasswordText
 
         // Register onclick functions
         val links = menuViewModel.menuTopicsLiveData.value?.links ?: return
@@ -245,9 +245,9 @@ class LoginFragment : Fragment() {
         if (requestCode == RC_SIGN_IN) {
             val task = GoogleSignIn.getSignedInAccountFromIntent(data)
             try {
-                val acc = task.getResult(ApiException::class.java)
-                if (acc != null){
-                    val token = acc.idToken
+                val account = task.getResult(ApiException::class.java)
+                if (account != null){
+                    val token = account.idToken
                     loginViewModel.hitLoginGoogle(token!!)
                 }
             } catch (e: ApiException) {

@@ -37,8 +37,8 @@ public class LoginFragmentDirections {
         return NavContentframeDirections.actionGlobalPrivacyFragment();
     }
 
-    public static NavContentframeDirections.ActionGlobalLoginFragment actionGlobalLoginFragment(String parameterShowSettingsMenu) {
-        return NavContentframeDirections.actionGlobalLoginFragment(parameterShowSettingsMenu);
+    public static NavContentframeDirections.ActionGlobalLoginFragment actionGlobalLoginFragment(String deepLinkUrl) {
+        return NavContentframeDirections.actionGlobalLoginFragment(deepLinkUrl);
     }
 
     public static class ActionLoginFragmentToSinglehtmlFragment implements NavDirections {

@@ -133,9 +133,9 @@ class MainMenuFragment : Fragment() {
         val linearLayoutManager = LinearLayoutManager(context)
         linearLayoutManager.orientation = RecyclerView.VERTICAL
 
-        val matchesRecycler: RecyclerView = requireView().findViewById(R.id.recyclerMainMenu)
-        matchesRecycler.setHasFixedSize(true)
-        matchesRecycler.layoutManager = linearLayoutManager
+        val menuRecycler: RecyclerView = requireView().findViewById(R.id.recyclerMainMenu)
+        menuRecycler.setHasFixedSize(true)
+        menuRecycler.layoutManager = linearLayoutManager
 
         val viewMap = HashMap<Int, Class<out WidgetViewInterface<*>>>()
         viewMap[0] = MenuItemView::class.java
@@ -144,7 +144,7 @@ class MainMenuFragment : Fragment() {
         listAdapter = GenericRecyclerListAdapter<Any>(viewMap)
         listAdapter.setOnItemClickListener(menuItemClickListener)
 
-        matchesRecycler.adapter = listAdapter
+        menuRecycler.adapter = listAdapter
     }
 
     /**
@@ -158,9 +158,9 @@ class MainMenuFragment : Fragment() {
                 paramPosition.removeAt(paramPosition.lastIndex)
                 findNavController().popBackStack()
             }
-            val items = dataList[position].data as MenuItems
-            if (items.url!!.startsWith("market:")) {
-                val url = items.url!!
+            val menuItem = dataList[position].data as MenuItems
+            if (menuItem.url!!.startsWith("market:")) {
+                val url = menuItem.url!!
                 val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
 
                 val packageManager = activity?.packageManager
@@ -178,12 +178,12 @@ class MainMenuFragment : Fragment() {
                     intent.data = Uri.parse("https://play.google.com/store/apps${url.substring(8)}")
                     startActivity(intent)
                 }
-            } else if (items.secure!! && !isLoggedIn) {
+            } else if (menuItem.secure!! && !isLoggedIn) {
                 activity?.onBackPressed()
-                activity?.findNavController(R.id.content_nav_host_fragment)?.navigate(HtmlFragmentDirections.actionGlobalLoginFragment(items.url))
+                activity?.findNavController(R.id.content_nav_host_fragment)?.navigate(HtmlFragmentDirections.actionGlobalLoginFragment(menuItem.url))
             }
             else
-                (activity as MainActivity).showHtmlContentUrl(items.url)
+                (activity as MainActivity).showHtmlContentUrl(menuItem.url)
         }
         else {
             // The id is the child's index in the current level, so adding it extends the path by

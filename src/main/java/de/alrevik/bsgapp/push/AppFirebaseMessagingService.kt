@@ -21,9 +21,9 @@ class AppFirebaseMessagingService : FirebaseMessagingService() {
 
     private fun applicationInForeground(): Boolean {
         val activityManager = getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
-        val services = activityManager.runningAppProcesses
-        val isActivityFound = services[0].processName.equals(packageName, ignoreCase = true)
-        return isActivityFound && services[0].importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+        val processes = activityManager.runningAppProcesses
+        val isOwnProcess = processes[0].processName.equals(packageName, ignoreCase = true)
+        return isOwnProcess && processes[0].importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
     }
 
     /**
@@ -31,22 +31,22 @@ class AppFirebaseMessagingService : FirebaseMessagingService() {
      * to the app name, and message and URL fall back to "".
      */
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
-        var myTitle: String = getString(R.string.app_name)
-        var myMessage = ""
-        var myURL = ""
+        var title: String = getString(R.string.app_name)
+        var message = ""
+        var url = ""
 
         if (remoteMessage.data.isNotEmpty()) {
             remoteMessage.data["title"]?.let {
-                myTitle = it
+                title = it
             }
-            myMessage = if (remoteMessage.data["message"] != null) {
+            message = if (remoteMessage.data["message"] != null) {
                 remoteMessage.data["message"].toString()
             } else {
                 ""
             }
             // The data key is upper-case "URL"; an absent URL becomes "", so a URL extra is always
             // put on the intent.
-            myURL = if (remoteMessage.data["URL"] != null) {
+            url = if (remoteMessage.data["URL"] != null) {
                 remoteMessage.data["URL"].toString()
             } else {
                 ""
@@ -55,10 +55,10 @@ class AppFirebaseMessagingService : FirebaseMessagingService() {
 
         if (remoteMessage.notification != null) {
             if (remoteMessage.notification!!.title != null && !remoteMessage.notification!!.title.equals("")) {
-                myTitle = remoteMessage.notification!!.title!!
+                title = remoteMessage.notification!!.title!!
             }
             if (remoteMessage.notification!!.body != null && !remoteMessage.notification!!.body.equals("")) {
-                myMessage = remoteMessage.notification!!.body!!
+                message = remoteMessage.notification!!.body!!
             }
         }
 
@@ -67,11 +67,11 @@ class AppFirebaseMessagingService : FirebaseMessagingService() {
         val contentIntent = PendingIntent.getService(
                 this,
                 1,
-                NotificationDeciderIntentService.getIntentActionStartActivity(this, myURL),
+                NotificationDeciderIntentService.getIntentActionStartActivity(this, url),
                 PendingIntent.FLAG_UPDATE_CURRENT
         )
 
-        showNotification(remoteMessage.messageId, R.drawable.ic_notification, R.drawable.ic_notification_large, myTitle, myMessage, contentIntent!!)
+        showNotification(remoteMessage.messageId, R.drawable.ic_notification, R.drawable.ic_notification_large, title, message, contentIntent!!)
     }
 
     private fun showNotification(uuid: String?, smallIconId: Int?, largeIconId: Int?, title: String, message: String, contentIntent: PendingIntent) {

@@ -14,7 +14,7 @@ import retrofit2.Response
 
 class MenuViewModel(private val repository: RestRepository) : ViewModel() {
 
-    val responeLiveData = MutableLiveData<Int>()
+    val responseLiveData = MutableLiveData<Int>()
     val menuTopicsLiveData = MutableLiveData<MenuTopics>()
 
     fun loadMenuTopics() {
@@ -29,19 +29,19 @@ class MenuViewModel(private val repository: RestRepository) : ViewModel() {
                 if (body != null && body.isNotEmpty()) {
                     menuTopicsLiveData.value = response.body()
                 } else {
-                    responeLiveData.value = 404
+                    responseLiveData.value = 404
                 }
             } else if (response.code() == 1007) {
-                responeLiveData.value = 1007
+                responseLiveData.value = 1007
             } else {
-                responeLiveData.value = 404
+                responseLiveData.value = 404
             }
         }
 
         override fun onFailure(call: Call<MenuTopics>, t: Throwable) {
             Log.e("MenuViewModel" , t.localizedMessage)
             // -300 marks a failure with no HTTP response, matching LoginViewModel.
-            responeLiveData.value = -300
+            responseLiveData.value = -300
         }
     }
 }

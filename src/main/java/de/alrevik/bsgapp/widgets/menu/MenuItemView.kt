@@ -21,9 +21,9 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
         this.layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
     }
 
-    override fun bind(item_: MenuListDataType?) {
+    override fun bind(item: MenuListDataType?) {
         // A null item or null data returns early, leaving the earlier title and icon unchanged.
-        item_?.data?.let {
+        item?.data?.let {
             val titleView = findViewById<TextView>(R.id.menuTitle)
 
             titleView.text = it.menuLabel

@@ -38,12 +38,12 @@ public class VideoWebChromeClient extends ExternalLinkWebChromeClient {
 	 * @param activity      AppCompat-activity the views are added to
 	 * @param contentView   ViewGroup of the activity to add views to.
 	 * @param webView       {@link WebView} to client applies to
-	 * @param resIdTablet24 Resource identifier telling whether current device is a tablet (checks current value on runtime, if null then switching orientation can not be forced).
+	 * @param resIdTablet Resource identifier telling whether current device is a tablet (checks current value on runtime, if null then switching orientation can not be forced).
 	 */
-	public VideoWebChromeClient(AppCompatActivity activity, ViewGroup contentView, WebView webView, Integer resIdTablet24) {
+	public VideoWebChromeClient(AppCompatActivity activity, ViewGroup contentView, WebView webView, Integer resIdTablet) {
 		mActivity = activity;
 		mWebView = webView;
-		mResIdTablet = resIdTablet24;
+		mResIdTablet = resIdTablet;
 
 		mCustomViewContainer = new FrameLayout(mActivity);
 		mCustomViewContainer.setLayoutParams(frameLayoutParams);
@@ -141,7 +141,7 @@ public class VideoWebChromeClient extends ExternalLinkWebChromeClient {
 
 	/**
 	 * Switches back from full screen mode.
-	 * Orientation will be changed if the constructor argument resIdTablet24 was defined.
+	 * Orientation will be changed if the constructor argument resIdTablet was defined.
 	 */
 	public void hideFullScreen() {
 		// shows the action bar again
