@@ -16,6 +16,7 @@ import de.alrevik.bsgapp.R
 import de.alrevik.bsgapp.UTF8
 import de.alrevik.bsgapp.data.json.login.LoginResponse
 import de.alrevik.bsgapp.data.json.menu.MenuTopics
+import de.alrevik.bsgapp.error.ErrorCodes
 import de.alrevik.bsgapp.persistence.PreferencesHelper
 import de.alrevik.bsgapp.secure.PasswordStorageHelper
 import de.alrevik.bsgapp.viewmodel.LoginViewModel
@@ -51,16 +52,15 @@ class SplashActivity : AppCompatActivity() {
             var msg: String? = null
             // Map known error codes to user-facing messages
             when (code) {
-                404 -> msg = getString(R.string.error_servererror)
-                1007 -> msg =
+                ErrorCodes.NOT_FOUND -> msg = getString(R.string.error_servererror)
+                ErrorCodes.NO_INTERNET -> msg =
                     getString(R.string.error_network_nointernet)
-                -300 -> msg =
+                ErrorCodes.NOT_REACHABLE -> msg =
                     getString(R.string.error_server_not_reachable)
             }
-            val codeOK = 200
             // Only codes 404, 1007 and -300 get a dialog. Any other code that is not 200 is
             // ignored without a message.
-            if (code != codeOK) {
+            if (code != ErrorCodes.SUCCESS) {
 
                 if (msg != null) {
                     val builder = AlertDialog.Builder(this@SplashActivity)
@@ -177,15 +177,15 @@ class SplashActivity : AppCompatActivity() {
                 // if it has one, are attached to a fixed host.
                 if (intent.data != null) {
                     url = "https://www.stock-exchange.example" + intent.data!!.path + (intent.data!!.query?.let { "?$it" } ?: "")
-                } else if (intent.hasExtra("EXTRA_URL")) {
-                    url = intent.extras?.getString("EXTRA_URL")
+                } else if (intent.hasExtra(MainActivity.EXTRA_URL)) {
+                    url = intent.extras?.getString(MainActivity.EXTRA_URL)
                 } else {
                     url = intent.extras?.getString("URL")
                 }
                 val mainIntent = Intent(this@SplashActivity, MainActivity::class.java)
-                mainIntent.putExtra("EXTRA_URL", url)
+                mainIntent.putExtra(MainActivity.EXTRA_URL, url)
                 mainIntent.putExtra(
-                    "EXTRA_SHOWTRACKING",
+                    MainActivity.EXTRA_SHOWTRACKING,
                     BsgApplication.pref?.firstLaunch as Serializable?
                 )
                 startActivity(mainIntent)

@@ -53,6 +53,7 @@ import de.alrevik.bsgapp.R
 import de.alrevik.bsgapp.UTF8
 import de.alrevik.bsgapp.data.json.menu.Links
 import de.alrevik.bsgapp.data.json.menu.MenuTopics
+import de.alrevik.bsgapp.error.ErrorCodes
 import de.alrevik.bsgapp.helper.OnBackPressed
 import de.alrevik.bsgapp.helper.isOnline
 import de.alrevik.bsgapp.persistence.PreferencesHelper
@@ -198,7 +199,7 @@ class HtmlFragment : Fragment(),
 
         menuViewModel.menuTopicsLiveData.observe(this, menuLoadObserver)
         loginViewModel = ViewModelProviders.of(this, viewModelFactory).get(LoginViewModel::class.java)
-        loginViewModel.errorResponseLiveData.value = (-200).toString()
+        loginViewModel.errorResponseLiveData.value = ErrorCodes.LOGGED_OUT.toString()
         loginViewModel.errorResponseLiveData.observe(this, loginErrorObserver)
 
         if (!args.parameterShowBrowserNaviButtons) {
@@ -653,7 +654,7 @@ class HtmlFragment : Fragment(),
     }
 
     private val loginErrorObserver = Observer<String> { loginStatus ->
-        if (loginStatus != "OK" && loginStatus != (-200).toString()) {
+        if (loginStatus != ErrorCodes.LOGIN_OK && loginStatus != ErrorCodes.LOGGED_OUT.toString()) {
             relogin = false
             onBackPressed()
             activity?.let { activity ->

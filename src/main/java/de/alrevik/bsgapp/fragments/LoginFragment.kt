@@ -25,7 +25,9 @@ import de.alrevik.bsgapp.BsgApplication
 import de.alrevik.bsgapp.R
 import de.alrevik.bsgapp.UTF8
 import de.alrevik.bsgapp.data.json.login.LoginResponse
+import de.alrevik.bsgapp.error.ErrorCodes
 import de.alrevik.bsgapp.helper.hideKeyboard
+import de.alrevik.bsgapp.persistence.PreferencesHelper
 import de.alrevik.bsgapp.secure.PasswordStorageHelper
 import de.alrevik.bsgapp.viewmodel.LoginViewModel
 import de.alrevik.bsgapp.viewmodel.MenuViewModel
@@ -70,9 +72,9 @@ class LoginFragment : Fragment() {
         // Both ViewModels are scoped to this fragment, not the activity.
         loginViewModel = ViewModelProviders.of(this, this.viewModelFactory).get(LoginViewModel::class.java)
         loginViewModel.initGoogleSignIn(requireContext())
-        // Reset to the "-200" sentinel before observing. Otherwise a retained ViewModel would
+        // Reset to the LOGGED_OUT sentinel before observing. Otherwise a retained ViewModel would
         // replay its last error code to the new observer and show the dialog again.
-        loginViewModel.errorResponseLiveData.value = (-200).toString()
+        loginViewModel.errorResponseLiveData.value = ErrorCodes.LOGGED_OUT.toString()
         loginViewModel.errorResponseLiveData.observe(this, loginErrorObserver)
         loginViewModel.loginDataLiveData.observe(this, loginDataObserver)
 
@@ -138,23 +140,24 @@ class LoginFragment : Fragment() {
         // 403, 406 and 500 all count as failed credentials, and unknown codes fall back to the
         // generic server error.
         when (errorCode) {
-            (-200).toString() ->{
+            ErrorCodes.LOGGED_OUT.toString() ->{
                 // do nothing (because reset)
             }
-            "OK" ->{
+            ErrorCodes.LOGIN_OK ->{
                 // do nothing (because all is OK)
             }
-            "ERROR" -> {
+            ErrorCodes.ERROR -> {
                 // The server's login status text is preferred. The generic unreachable message is
                 // used only when no status came back.
                 val errMsg = loginViewModel.loginDataLiveData.value?.login?.status?.toString()
                     ?: getString(R.string.error_server_not_reachable)
                 showErrorDialog(errMsg)
             }
-            "401", "403", "406", "500"->showErrorDialog(getString(R.string.error_login_authfailed))
-            "404" -> showErrorDialog(getString(R.string.error_servererror))
-            "1007" -> showErrorDialog(getString(R.string.error_network_nointernet))
-            "-300" -> showErrorDialog(getString(R.string.error_server_not_reachable))
+            ErrorCodes.LOGIN_ERROR.toString(), ErrorCodes.LOGIN_ERROR_403.toString(), ErrorCodes.LOGIN_ERROR_406.toString(),
+            ErrorCodes.LOGIN_ERROR_OLD.toString() -> showErrorDialog(getString(R.string.error_login_authfailed))
+            ErrorCodes.NOT_FOUND.toString() -> showErrorDialog(getString(R.string.error_servererror))
+            ErrorCodes.NO_INTERNET.toString() -> showErrorDialog(getString(R.string.error_network_nointernet))
+            ErrorCodes.NOT_REACHABLE.toString() -> showErrorDialog(getString(R.string.error_server_not_reachable))
             else -> showErrorDialog(getString(R.string.error_servererror))
         }
     }
@@ -164,9 +167,9 @@ class LoginFragment : Fragment() {
         // is, and failures are reported through the error observer instead.
         if (it?.login?.loggedIn == true) {
             BsgApplication.pref?.username = editTextUsername.text.toString()
-            // The password is kept as UTF-8 bytes under "PREF_PASSWORD", next to the username
+            // The password is kept as UTF-8 bytes under PREF_PASSWORD, next to the username
             // above.
-            PasswordStorageHelper(context).setData("PREF_PASSWORD", editTextPassword.text.toString().toByteArray(UTF8))
+            PasswordStorageHelper(context).setData(PreferencesHelper.PREF_PASSWORD, editTextPassword.text.toString().toByteArray(UTF8))
             // A deep link passed in the navigation arguments wins. Otherwise the first menu item's
             // URL is used, which is null if the menu has not loaded.
             val url = if (args.deepLinkUrl != null) {

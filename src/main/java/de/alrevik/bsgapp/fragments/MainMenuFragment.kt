@@ -138,9 +138,9 @@ class MainMenuFragment : Fragment() {
         menuRecycler.layoutManager = linearLayoutManager
 
         val viewMap = HashMap<Int, Class<out WidgetViewInterface<*>>>()
-        viewMap[0] = MenuItemView::class.java
+        viewMap[MenuItemView.viewType] = MenuItemView::class.java
 
-        // Replaces the placeholder adapter from the field. View type 0 maps to MenuItemView.
+        // Replaces the placeholder adapter from the field.
         listAdapter = GenericRecyclerListAdapter<Any>(viewMap)
         listAdapter.setOnItemClickListener(menuItemClickListener)
 
@@ -191,7 +191,7 @@ class MainMenuFragment : Fragment() {
             paramPosition.add((dataList[position] as MenuListDataType).id.toInt())
             findNavController().navigate(
                 R.id.action_mainMenuFragment_self,
-                Bundle().apply { putIntegerArrayList("ARG_PARAM_POSITION", paramPosition) }
+                Bundle().apply { putIntegerArrayList(ARG_PARAM_POSITION, paramPosition) }
             )
         }
     }

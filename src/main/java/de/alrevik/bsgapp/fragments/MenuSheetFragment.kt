@@ -14,6 +14,7 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.navigation.findNavController
 
 import de.alrevik.bsgapp.BsgApplication
+import de.alrevik.bsgapp.BuildConfig
 import de.alrevik.bsgapp.R
 import de.alrevik.bsgapp.activities.MainActivity
 import de.alrevik.bsgapp.data.json.login.LoginResponse
@@ -71,7 +72,7 @@ class MenuSheetFragment : Fragment() {
                 }
             }
         }
-        requireView().findViewById<TextView>(R.id.version).text = getString(R.string.versionprod, "3.2.1")
+        requireView().findViewById<TextView>(R.id.version).text = getString(R.string.versionprod, BuildConfig.VERSION_NAME)
     }
 
 

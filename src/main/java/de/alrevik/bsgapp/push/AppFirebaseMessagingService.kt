@@ -79,8 +79,7 @@ class AppFirebaseMessagingService : FirebaseMessagingService() {
         var builder = NotificationCompat.Builder(applicationContext, NotificationClasses.PUSHCLASS_NEWS_ID)
         builder.priority = NotificationCompat.PRIORITY_MAX
         builder.setChannelId(getString(R.string.default_notification_channel_id))
-        // -1 is DEFAULT_ALL: default sound, vibration and lights.
-        builder.setDefaults(-1)
+        builder.setDefaults(NotificationCompat.DEFAULT_ALL)
         builder.setStyle(NotificationCompat.BigTextStyle().bigText(message))
 
         if (smallIconId != null) {

@@ -37,9 +37,9 @@ class NotificationDeciderIntentService : IntentService("NotificationDeciderInten
         } else {
             intent = Intent(this, SplashActivity::class.java)
         }
-        // The key is the literal "EXTRA_URL", not the EXTRA_URL constant, so receivers must read
-        // this literal.
-        intent.putExtra("EXTRA_URL", extraURL)
+        // The key is MainActivity.EXTRA_URL, which both activities read, not this service's own
+        // EXTRA_URL.
+        intent.putExtra(MainActivity.EXTRA_URL, extraURL)
         // Required because a Service has no activity task to start into.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         startActivity(intent)

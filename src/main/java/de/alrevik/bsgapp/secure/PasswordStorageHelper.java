@@ -12,6 +12,7 @@ import android.util.Base64;
 import android.util.Log;
 
 import de.alrevik.bsgapp.R;
+import de.alrevik.bsgapp.persistence.PreferencesHelper;
 
 import java.io.IOException;
 import java.math.BigInteger;
@@ -57,7 +58,7 @@ public class PasswordStorageHelper {
         boolean initSucceeded = false;
 
         // Zunächst SDK 18 versuchen: Keys werden im Keystore gespeichert
-        if (android.os.Build.VERSION.SDK_INT < 18) {
+        if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             passwordStorage = new PasswordStorageHelper_SDK16();
         } else {
             passwordStorage = new PasswordStorageHelper_SDK18();
@@ -128,7 +129,7 @@ public class PasswordStorageHelper {
 
         public boolean init(Context context) {
 
-            preferences = context.getSharedPreferences("SHARED_PREF", Context.MODE_PRIVATE);
+            preferences = context.getSharedPreferences(PreferencesHelper.SHARED_PREF, Context.MODE_PRIVATE);
             
             alias = context.getString(R.string.app_package);
             
@@ -351,7 +352,7 @@ public class PasswordStorageHelper {
 
         @Override
         public boolean init(Context context) {
-            preferences = context.getSharedPreferences("SHARED_PREF", Context.MODE_PRIVATE);
+            preferences = context.getSharedPreferences(PreferencesHelper.SHARED_PREF, Context.MODE_PRIVATE);
             return true;
         }
 

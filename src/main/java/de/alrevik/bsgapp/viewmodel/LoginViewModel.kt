@@ -12,6 +12,7 @@ import com.google.firebase.messaging.FirebaseMessaging
 
 import de.alrevik.bsgapp.BsgApplication
 import de.alrevik.bsgapp.data.json.login.LoginResponse
+import de.alrevik.bsgapp.error.ErrorCodes
 import de.alrevik.bsgapp.net.rest.RestRepository
 
 import retrofit2.Call
@@ -86,7 +87,7 @@ class LoginViewModel(private val repository: RestRepository) : ViewModel() {
             call: Call<LoginResponse>,
             response: Response<LoginResponse>
         ) {
-            if (response.code() == 200) {
+            if (response.code() == ErrorCodes.SUCCESS) {
                 val body = response.body()
                 if (body != null && body.isNotEmpty()) {
                     var cookie : String ?= null
@@ -98,7 +99,7 @@ class LoginViewModel(private val repository: RestRepository) : ViewModel() {
                     handleLoginResponse(body, cookie)
                 } else {
                     // A 200 with a missing or empty body is reported as "404".
-                    errorResponseLiveData.value = 404.toString()
+                    errorResponseLiveData.value = ErrorCodes.NOT_FOUND.toString()
                 }
             }
             else {
@@ -108,7 +109,7 @@ class LoginViewModel(private val repository: RestRepository) : ViewModel() {
 
         override fun onFailure(call: Call<LoginResponse>, t: Throwable) {
             // "-300" marks a failure with no HTTP response at all.
-            errorResponseLiveData.value = (-300).toString()
+            errorResponseLiveData.value = ErrorCodes.NOT_REACHABLE.toString()
         }
     }
 

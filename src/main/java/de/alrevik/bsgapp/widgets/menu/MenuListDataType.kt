@@ -8,8 +8,8 @@ data class MenuListDataType (val id:Long, private var item:MenuItems) : WidgetDa
     override fun setData(data: MenuItems) { item = data }
     override fun isClickable(): Boolean = false
     /**
-     * Matches MenuItemView.viewType, both 0, pairing this data with that view.
+     * Pairs this data with MenuItemView.
      */
-    override fun getItemViewType(): Int = 0
+    override fun getItemViewType(): Int = MenuItemView.viewType
     override fun isDraggable(): Boolean = false
 }

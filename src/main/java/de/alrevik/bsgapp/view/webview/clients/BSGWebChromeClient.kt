@@ -1,5 +1,6 @@
 package de.alrevik.bsgapp.view.webview.clients
 
+import android.view.View
 import android.view.ViewGroup
 import android.webkit.JsPromptResult
 import android.webkit.JsResult
@@ -50,6 +51,6 @@ class BSGWebChromeClient(activity: AppCompatActivity, superView: ViewGroup, webV
         return super.onJsPrompt(view, url, message, defaultValue, result)
     }
 
-    // HIDE_NAVIGATION | FULLSCREEN | IMMERSIVE
-    override fun getSystemShowFlags(): Int = 2054
+    override fun getSystemShowFlags(): Int =
+        View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_FULLSCREEN or View.SYSTEM_UI_FLAG_IMMERSIVE
 }
