@@ -19,7 +19,6 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
-import androidx.navigation.NavDirections
 import androidx.navigation.findNavController
 
 import de.alrevik.bsgapp.BsgApplication
@@ -61,7 +60,7 @@ class MainActivity : AbsMainActivity() {
             supportActionBar!!.setHomeButtonEnabled(true)
             val tv = findViewById<TextView>(R.id.toolbarTitle)
             tv.ellipsize = TextUtils.TruncateAt.END
-            findViewById<TextView>(R.id.toolbarTitle).setLines(1)
+            tv.setLines(1)
         }
         setTitle(R.string.app_name)
         loginViewModel  = ViewModelProviders.of(this, viewModelFactory).get(LoginViewModel::class.java)
@@ -99,8 +98,7 @@ class MainActivity : AbsMainActivity() {
                 params.guidePercent = 0.67f
             }
             Configuration.ORIENTATION_PORTRAIT -> {
-                val border = calculateMenuBorder()
-                params.guidePercent = border
+                params.guidePercent = calculateMenuBorder()
             }
         }
         findViewById<Guideline>(R.id.guideline).layoutParams = params
@@ -122,8 +120,7 @@ class MainActivity : AbsMainActivity() {
             shortSide = width
         }
         val newpercentage : Float = longSide / 3.0f
-        val border = newpercentage / shortSide
-        return border
+        return newpercentage / shortSide
     }
 
     override fun onNewIntent(intent: Intent?) {
@@ -136,9 +133,9 @@ class MainActivity : AbsMainActivity() {
         if ((newIntent != null) && (url != null)) {
             if (loginViewModel.loginNeeded(url)) {
                 //Login-View zeigen und dann Browsersicht
-                findNavController(R.id.content_nav_host_fragment).navigate(HtmlFragmentDirections.actionGlobalLoginFragment(url).setIsSearch(false) as NavDirections)
+                findNavController(R.id.content_nav_host_fragment).navigate(HtmlFragmentDirections.actionGlobalLoginFragment(url).setIsSearch(false))
             } else {
-                findNavController(R.id.content_nav_host_fragment).navigate(HtmlFragmentDirections.actionHtmlFragmentSelf().setParamterHtmlUrl(url).setParameterCookie(loginViewModel.loginHeader) as NavDirections)
+                findNavController(R.id.content_nav_host_fragment).navigate(HtmlFragmentDirections.actionHtmlFragmentSelf().setParamterHtmlUrl(url).setParameterCookie(loginViewModel.loginHeader))
             }
         }
     }
@@ -152,17 +149,17 @@ class MainActivity : AbsMainActivity() {
                 if (tracking != null) {
                     if (tracking) {
                         //show tracking
-                        findNavController(R.id.content_nav_host_fragment).navigate(HtmlFragmentDirections.actionGlobalPrivacyFragment().setParamterHtmlUrl(menuViewModel.menuTopicsLiveData.value?.links?.userTrackingUrl).setParameterCookie(loginViewModel.loginHeader) as NavDirections)
+                        findNavController(R.id.content_nav_host_fragment).navigate(HtmlFragmentDirections.actionGlobalPrivacyFragment().setParamterHtmlUrl(menuViewModel.menuTopicsLiveData.value?.links?.userTrackingUrl).setParameterCookie(loginViewModel.loginHeader))
                     } else {
                         //show first non-secure
                         val firstnonsecure = menuViewModel.menuTopicsLiveData.value?.menuItems.findFirstUnsecureMenuItem()
                         var htmlUrl : String? = null
                         if (firstnonsecure == null) {
                             htmlUrl =  menuViewModel.menuTopicsLiveData.value?.menuItems?.get(0)!!.url //take first item in list (either first subtopic of topic or topic itself)
-                            findNavController(R.id.content_nav_host_fragment).navigate(HtmlFragmentDirections.actionHtmlFragmentSelf().setParamterHtmlUrl(htmlUrl).setParameterCookie(loginViewModel.loginHeader) as NavDirections)
+                            findNavController(R.id.content_nav_host_fragment).navigate(HtmlFragmentDirections.actionHtmlFragmentSelf().setParamterHtmlUrl(htmlUrl).setParameterCookie(loginViewModel.loginHeader))
                         } else {
                             htmlUrl = firstnonsecure.url
-                            findNavController(R.id.content_nav_host_fragment).navigate(HtmlFragmentDirections.actionHtmlFragmentSelf().setParamterHtmlUrl(htmlUrl).setParameterCookie(loginViewModel.loginHeader) as NavDirections)
+                            findNavController(R.id.content_nav_host_fragment).navigate(HtmlFragmentDirections.actionHtmlFragmentSelf().setParamterHtmlUrl(htmlUrl).setParameterCookie(loginViewModel.loginHeader))
                         }
                     }
                 } else {
@@ -250,7 +247,7 @@ class MainActivity : AbsMainActivity() {
     fun showHtmlContentUrl(url: String) {
         onBackPressed()
         findNavController(R.id.content_nav_host_fragment).navigate(HtmlFragmentDirections.actionGlobalHtmlFragment().setParamterHtmlUrl(url).
-                setParameterTitle(getString(R.string.app_name)).setParameterCookie(loginViewModel.loginHeader) as NavDirections)
+                setParameterTitle(getString(R.string.app_name)).setParameterCookie(loginViewModel.loginHeader))
     }
 
     override fun onPause() {

@@ -128,14 +128,13 @@ class HtmlFragment : Fragment(),
         super.onCreateOptionsMenu(menu, inflater)
 
         menu?.let {
-            searchItem = it.findItem(R.id.search) as MenuItem
+            searchItem = it.findItem(R.id.search)
             searchItem.isVisible = args.isSearch
-            searchItem = it.findItem(R.id.search) as MenuItem
             val searchView = searchItem.actionView as SearchView
             searchView.setOnQueryTextListener(onSubmitSearchQuery)
             searchView.queryHint = getString(R.string.toolbar_search)
 
-            val mainMenuItem = it.findItem(R.id.mainMenu) as MenuItem
+            val mainMenuItem = it.findItem(R.id.mainMenu)
             mainMenuItem.isVisible = args.showMenu
         }
     }
@@ -236,7 +235,7 @@ class HtmlFragment : Fragment(),
 
         videoWebChromeClient = BSGWebChromeClient(
             activity as AppCompatActivity,
-            (activity as AppCompatActivity).findViewById<View>(R.id.container) as ViewGroup,
+            (activity as AppCompatActivity).findViewById<ViewGroup>(R.id.container),
             html_text,
             null
         )
