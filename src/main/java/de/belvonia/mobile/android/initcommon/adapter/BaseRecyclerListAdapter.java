@@ -336,22 +336,22 @@ public class BaseRecyclerListAdapter<ENTITY_TYPE> extends AbsBaseRecycler implem
         mFooterViewClass = pFooterViewClass;
     }
 
-    public void setItemViewClass(Class<? extends View> pItemViewClass, Class<? extends View> pHeaderViewClass, Class<? extends View> pFooterViewClass, Class<? extends View> pSepararorViewClass) throws IllegalArgumentException {
+    public void setItemViewClass(Class<? extends View> pItemViewClass, Class<? extends View> pHeaderViewClass, Class<? extends View> pFooterViewClass, Class<? extends View> pSeparatorViewClass) throws IllegalArgumentException {
         setItemViewClass(pItemViewClass, pHeaderViewClass, pFooterViewClass);
 
-        if (pSepararorViewClass == null) {
+        if (pSeparatorViewClass == null) {
             return;
         }
 
-        if (!Bindable.class.isAssignableFrom(pSepararorViewClass)) {
+        if (!Bindable.class.isAssignableFrom(pSeparatorViewClass)) {
             throw new IllegalArgumentException("Item view class has to implement Bindable-Interface!");
         }
 
-        if (!View.class.isAssignableFrom(pSepararorViewClass)) {
+        if (!View.class.isAssignableFrom(pSeparatorViewClass)) {
             throw new IllegalArgumentException("Item view class has to extend View!");
         }
 
-        mSeparatorViewClass = pSepararorViewClass;
+        mSeparatorViewClass = pSeparatorViewClass;
     }
 
     @Override
